@@ -1,0 +1,5 @@
+package com.cyvato.huairouapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
