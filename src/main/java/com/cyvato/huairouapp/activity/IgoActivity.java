@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.cyvato.huairouapp.R;
 
-public class MyGoActivity extends Activity
+public class IgoActivity extends Activity
 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

@@ -1,4 +1,4 @@
-package com.cyvato.huairouapp.cache;
+package com.cyvato.huairouapp.fragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,14 +26,13 @@ import com.WebApp;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.cyvato.huairouapp.R;
-import com.cyvato.huairouapp.fragment.FragmentServiceMain;
 import com.cyvato.huairouapp.util.MyScrollView;
 
 /**
  * Hosts FragmentServiceMain in service_fram plus a popup of service buttons. Each button calls
  * WebApp.LifeService with a fixed id and a mode of "Key", "Flag" or "Type".
  */
-public class FragmentTest extends Fragment implements OnClickListener {
+public class FragmentService extends Fragment implements OnClickListener {
 
 	private View mView, mTitle;
 	private Context context;

@@ -1,0 +1,56 @@
+package com.cyvato.huairouapp.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.cyvato.huairouapp.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Topic rows (lvyou_interflow_item) from maps with "title", "name", "time", "content" and
+ * "reply" (the reply count).
+ */
+public class LvyouAdapter extends BaseAdapter {
+	private LayoutInflater inflater;
+	private ArrayList<HashMap<String, String>> list;
+
+	public LvyouAdapter(ArrayList<HashMap<String, String>> list, Context context) {
+		this.list = list;
+		inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.lvyou_interflow_item, null);
+		}
+		HashMap<String, String> map = list.get(position);
+		((TextView) convertView.findViewById(R.id.lvyou_title)).setText(map.get("title"));
+		((TextView) convertView.findViewById(R.id.lvyou_name)).setText(map.get("name"));
+		((TextView) convertView.findViewById(R.id.interflow_time)).setText(map.get("time"));
+		((TextView) convertView.findViewById(R.id.lvyou_content)).setText(map.get("content"));
+		((TextView) convertView.findViewById(R.id.interflow_reply)).setText(map.get("reply"));
+		return convertView;
+	}
+}

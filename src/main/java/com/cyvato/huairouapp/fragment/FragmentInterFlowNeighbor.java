@@ -1,0 +1,21 @@
+package com.cyvato.huairouapp.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyvato.huairouapp.R;
+
+/**
+ * 我的邻居 / 我的收藏: the list neighbor_list (rows interflow_neighbor_item).
+ */
+public class FragmentInterFlowNeighbor extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.interflow_neighbor, null);
+	}
+}

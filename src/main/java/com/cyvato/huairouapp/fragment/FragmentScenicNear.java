@@ -1,0 +1,25 @@
+package com.cyvato.huairouapp.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyvato.huairouapp.R;
+
+/**
+ * 景区周边 of a scenic spot (activity_scenic_near): two tabs over scenic_relativelayout, which
+ * shows FragmentNearAgricola.
+ */
+public class FragmentScenicNear extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.activity_scenic_near, null);
+		getChildFragmentManager().beginTransaction()
+				.add(R.id.scenic_relativelayout, new FragmentNearAgricola()).commit();
+		return view;
+	}
+}

@@ -1,0 +1,34 @@
+package com.cyvato.huairouapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.cyvato.huairouapp.activity.ActivityMain;
+import com.cyvato.huairouapp.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	@Before
+	public void start() {
+		StandIn.logout();
+	}
+
+	@Test
+	public void tileOpensItsSection() {
+		ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		home.findViewById(R.id.main_layout3).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(3, next.getIntExtra("flag", -1));
+	}
+}

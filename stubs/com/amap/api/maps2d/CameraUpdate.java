@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the AMap 2D map SDK (com.amap.api.maps2d), not the real one: no map is drawn; only
+ * the members the app calls.
+ */
+package com.amap.api.maps2d;
+
+public final class CameraUpdate {
+
+	CameraUpdate() {
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AMap 2D map SDK (com.amap.api.maps2d), not the real one: no map is drawn; only
+ * the members the app calls.
+ */
+package com.amap.api.maps2d.model;
+
+/** Field type only in the app. */
+public final class Marker {
+}

@@ -1,0 +1,132 @@
+#!/usr/bin/env python3
+"""Stand-in for the app's web server (not the real one), for runs and tests on this machine.
+
+Answers the app's requests to /Home/Mobile/<Action> as {"state": 1 or 0, "msg": ..., "data": ...}
+from its own SQLite data, seeded at start from seed.sql beside this file; what a screen posts, the
+next list shows. Uploaded pictures (Base64 form fields) are stored and served back at
+/Home/Mobile/Image/<guid>. Usage: python3 stubs/server.py [port]   (default 8080)"""
+import base64, json, os, sqlite3, sys, time, uuid
+from http.server import BaseHTTPRequestHandler, HTTPServer
+from urllib.parse import parse_qs, urlparse
+
+HERE = os.path.dirname(os.path.abspath(__file__))
+db = sqlite3.connect(":memory:")
+db.row_factory = sqlite3.Row
+db.executescript(open(os.path.join(HERE, "seed.sql"), encoding="utf-8").read())
+ACTIONS = {}
+base = ""  # "http://host:port" of the request being answered
+
+
+def action(name):
+    def register(f):
+        ACTIONS[name] = f
+        return f
+    return register
+
+
+def ok(data=None, msg="成功"):
+    return {"state": 1, "msg": msg, "data": data}
+
+
+def fail(msg):
+    return {"state": 0, "msg": msg, "data": None}
+
+
+def rows(sql, *args):
+    return [dict(r) for r in db.execute(sql, args)]
+
+
+def row(sql, *args):
+    r = db.execute(sql, args).fetchone()
+    return dict(r) if r else None
+
+
+def new_guid():
+    return uuid.uuid4().hex.upper()
+
+
+def now():
+    return time.strftime("%Y-%m-%d %H:%M")
+
+
+def url(path):
+    """An absolute URL on this server for a stored path."""
+    return base + path if path and path.startswith("/") else path
+
+
+def save_image(b64):
+    """Stores a Base64 picture and gives its path."""
+    guid = new_guid()
+    db.execute("INSERT INTO image (guid, data) VALUES (?, ?)", (guid, base64.b64decode(b64)))
+    return "/Home/Mobile/Image/" + guid
+
+
+@action("Image")
+def image(form, guid):
+    r = row("SELECT data FROM image WHERE guid = ?", guid)
+    return r and ("image/jpeg", r["data"])
+
+
+@action("Update")
+def update(form, name):
+    if name == "updateinfo":
+        answer = {r["variant"]: {"version": r["version"], "info": r["info"], "url": url(r["url"])}
+                  for r in rows("SELECT * FROM app_update")}
+        return ("application/json; charset=gbk", json.dumps(answer, ensure_ascii=False).encode("gbk"))
+    r = row("SELECT data FROM app_file WHERE name = ?", name)
+    return r and ("application/vnd.android.package-archive", r["data"])
+
+
+# ---- accounts ----
+
+# ---- user centre ----
+
+# ---- news ----
+
+# ---- interaction and suggestions ----
+
+# ---- life services ----
+
+# ---- travel ----
+
+# ---- shop content and merchants ----
+
+# ---- declarations and payment ----
+
+
+class Handler(BaseHTTPRequestHandler):
+    def answer(self, form):
+        global base
+        base = "http://" + self.headers.get("Host", "localhost")
+        parts = urlparse(self.path).path.strip("/").split("/")
+        f = ACTIONS.get(parts[2]) if len(parts) > 2 and parts[:2] == ["Home", "Mobile"] else None
+        result = f and f(form, *parts[3:])
+        db.commit()
+        if result is None:
+            self.send_error(404)
+            return
+        kind, body = result if isinstance(result, tuple) else (
+            "application/json; charset=utf-8", json.dumps(result, ensure_ascii=False).encode("utf-8"))
+        self.send_response(200)
+        self.send_header("Content-Type", kind)
+        self.send_header("Content-Length", str(len(body)))
+        self.end_headers()
+        self.wfile.write(body)
+
+    def do_GET(self):
+        self.answer({k: v[0] for k, v in parse_qs(urlparse(self.path).query).items()})
+
+    def do_POST(self):
+        length = int(self.headers.get("Content-Length") or 0)
+        body = self.rfile.read(length).decode("utf-8")
+        self.answer({k: v[0] for k, v in parse_qs(body, keep_blank_values=True).items()})
+
+    def log_message(self, *args):
+        pass
+
+
+if __name__ == "__main__":
+    port = int(sys.argv[1]) if len(sys.argv) > 1 else 8080
+    server = HTTPServer(("127.0.0.1", port), Handler)
+    print("serving on port %d" % server.server_port, flush=True)
+    server.serve_forever()
