@@ -79,6 +79,19 @@ def update(form, name):
 
 # ---- accounts ----
 
+def user_json(u):
+    c = row("SELECT name FROM community WHERE guid = ?", u["community"])
+    return {"guid": u["guid"], "account": u["account"], "name": u["name"], "street": u["street"],
+            "community": c and c["name"], "photo": url(u["photo"])}
+
+
+@action("Login")
+def login(form):
+    u = row("SELECT * FROM users WHERE account = ?", form.get("account"))
+    if not u or u["password"] != form.get("password"):
+        return fail("账号或密码错误")
+    return ok(user_json(u), "登录成功")
+
 # ---- user centre ----
 
 # ---- news ----

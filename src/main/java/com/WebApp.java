@@ -10,6 +10,8 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cyvato.huairouapp.R;
+import com.cyvato.huairouapp.main.MyApplication;
 import com.cyvato.huairouapp.util.HuairouClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -154,6 +156,26 @@ public class WebApp {
 	// ---- accounts ----
 
 	public void Login() {
+		String account = text(R.id.account_user);
+		String password = text(R.id.pass_login);
+		if (account.length() == 0 || password.length() == 0) {
+			toast("请输入账号和密码");
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.put("account", account);
+		params.put("password", password);
+		post("Login", params, new Answer() {
+			void ok(JSONObject response) {
+				JSONObject user = response.optJSONObject("data");
+				userGuid = user.optString("guid");
+				userName = user.optString("name");
+				streetString = user.optString("community");
+				MyApplication.isLogin = 1;
+				toast("登录成功");
+				activity.finish();
+			}
+		});
 	}
 
 	public void Register(String street, String community) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.cyvato.huairouapp.activity.ActivityMain;
 import com.cyvato.huairouapp.activity.MainActivity;
+import com.cyvato.huairouapp.main.UserActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,5 +31,14 @@ public class HomeTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(3, next.getIntExtra("flag", -1));
+	}
+
+	@Test
+	public void userTileOpensUserCentreOnceLoggedIn() throws Exception {
+		StandIn.login("zhangsan", "123456");
+		ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		home.findViewById(R.id.main_layout7).performClick();
+		assertEquals(UserActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }
