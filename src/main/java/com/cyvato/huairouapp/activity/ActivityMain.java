@@ -236,6 +236,15 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 		}
 	}
 
+	/**
+	 * Back goes through finish() on every platform; newer ones would otherwise only move the task
+	 * to the background.
+	 */
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
 	// 改变view
 	public void changePointView(int index) {
 		// position is the dot currently marked grayicon. An index with no matching child changes
