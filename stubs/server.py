@@ -96,6 +96,42 @@ def login(form):
 
 # ---- news ----
 
+def news_json(n):
+    return dict(n, image=url(n["image"]))
+
+
+def news_list(form):
+    return ok([news_json(n) for n in rows(
+        "SELECT guid, title, image, issuer, time, content FROM news WHERE category = ? "
+        "ORDER BY time DESC", form.get("category"))])
+
+
+for name in ("Community", "Husbandman", "Socialwork", "Message", "ShalomB"):
+    action(name)(news_list)
+
+
+@action("NewsDetails")
+def news_details(form):
+    n = row("SELECT * FROM news WHERE guid = ?", form.get("guid"))
+    return ok(news_json(n)) if n else fail("文章不存在")
+
+
+@action("Comment")
+def comments(form):
+    return ok(rows("SELECT name, content, time FROM item_comment WHERE item = ? "
+                   "ORDER BY time DESC, rowid DESC", form.get("guid")))
+
+
+@action("Talk")
+def talk(form):
+    content = (form.get("content") or "").strip()
+    if not content:
+        return fail("请输入评论内容")
+    u = row("SELECT name FROM users WHERE guid = ?", form.get("userguid"))
+    db.execute("INSERT INTO item_comment VALUES (?, ?, ?, ?, ?, ?)", (new_guid(), form.get("guid"),
+               form.get("userguid"), u["name"] if u else "游客", content, now()))
+    return ok(None, "评论成功")
+
 # ---- interaction and suggestions ----
 
 # ---- life services ----

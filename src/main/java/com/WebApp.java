@@ -6,11 +6,15 @@ import android.support.v4.app.FragmentManager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvato.huairouapp.R;
+import com.cyvato.huairouapp.adapter.CommentAdapter;
+import com.cyvato.huairouapp.adapter.CommunityAdapter;
+import com.cyvato.huairouapp.adapter.HusbandmanAdapter;
 import com.cyvato.huairouapp.main.MyApplication;
 import com.cyvato.huairouapp.util.HuairouClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -217,18 +221,109 @@ public class WebApp {
 	// ---- news ----
 
 	public void Community() {
+		post("Community", category(whatActivity == 2 ? "社区动态" : "社区新闻"), new Answer() {
+			void ok(JSONObject response) {
+				((ListView) activity.findViewById(R.id.community_content))
+						.setAdapter(new CommunityAdapter(rows(response), activity));
+			}
+		});
 	}
 
 	public void Husbandman() {
+		post("Husbandman", category(whatActivity == 2 ? "社区活动" : "百姓风采"), new Answer() {
+			void ok(JSONObject response) {
+				((ListView) activity.findViewById(R.id.husbandman_content))
+						.setAdapter(new HusbandmanAdapter(rows(response), activity));
+			}
+		});
 	}
 
 	public void Socialwork() {
+		post("Socialwork", category("社工风采"), new Answer() {
+			void ok(JSONObject response) {
+				((ListView) activity.findViewById(R.id.socialwork_content))
+						.setAdapter(adapter(rows(response), R.layout.news_socialwork_item,
+								new String[] { "image", "guid" },
+								new int[] { R.id.socialworkImage, R.id.community_guid }));
+			}
+		});
 	}
 
 	public void Message() {
+		message("Message", whatActivity == 2 ? "办事指南" : "通知公告");
 	}
 
 	public void ShalomB() {
+		message("ShalomB", "平安北京");
+	}
+
+	/** The article guid names, into activity_newsdetails; it becomes the item on screen. */
+	public void NewsDetails(String guid) {
+		GUID = guid;
+		RequestParams params = new RequestParams();
+		params.put("guid", guid);
+		post("NewsDetails", params, new Answer() {
+			void ok(JSONObject response) {
+				JSONObject news = response.optJSONObject("data");
+				setText(R.id.details_title, news, "title");
+				setText(R.id.news_people, news, "issuer");
+				setText(R.id.news_time, news, "time");
+				setText(R.id.news_content, news, "content");
+				ImageLoader.getInstance().displayImage(news.optString("image"),
+						(ImageView) activity.findViewById(R.id.news_image));
+			}
+		});
+	}
+
+	/** The comments on the item on screen (GUID), into comment_list. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void Comment() {
+		RequestParams params = new RequestParams();
+		params.put("guid", GUID);
+		post("Comment", params, new Answer() {
+			void ok(JSONObject response) {
+				// rows() holds only String values
+				((ListView) activity.findViewById(R.id.comment_list))
+						.setAdapter(new CommentAdapter((ArrayList) rows(response), activity));
+			}
+		});
+	}
+
+	/** Posts comment_content as a comment on the item on screen (GUID). */
+	public void Talk() {
+		String content = text(R.id.comment_content);
+		if (content.length() == 0) {
+			toast("请输入评论内容");
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.put("guid", GUID);
+		params.put("content", content);
+		post("Talk", params, new Answer() {
+			void ok(JSONObject response) {
+				((TextView) activity.findViewById(R.id.comment_content)).setText("");
+				toast(response.optString("msg"));
+			}
+		});
+	}
+
+	private static RequestParams category(String name) {
+		RequestParams params = new RequestParams();
+		params.put("category", name);
+		return params;
+	}
+
+	/** Notices of a category into news_message_content. */
+	private void message(String action, String name) {
+		post(action, category(name), new Answer() {
+			void ok(JSONObject response) {
+				((ListView) activity.findViewById(R.id.news_message_content))
+						.setAdapter(adapter(rows(response), R.layout.news_message_item,
+								new String[] { "title", "content", "time", "guid" },
+								new int[] { R.id.message_title, R.id.message_content,
+										R.id.message_time, R.id.community_guid }));
+			}
+		});
 	}
 
 	// ---- interaction and suggestions ----

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.WebApp;
 import com.cyvato.huairouapp.R;
 import com.cyvato.huairouapp.adapter.CommentAdapter;
 import com.cyvato.huairouapp.myview.CustomListView;
@@ -43,7 +44,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener {
 		mCommentTalk = (Button) view.findViewById(R.id.comment_talk);
 		mListView = (CustomListView) view.findViewById(R.id.comment_list);
 		list = new ArrayList<HashMap<String, String>>();
-		initDate();
+		new WebApp(getActivity()).Comment();
 		mCommentAdapter = new CommentAdapter(list, context);
 		mListView.setAdapter(mCommentAdapter);
 		mCommentTalk.setOnClickListener(this);
