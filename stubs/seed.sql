@@ -75,6 +75,15 @@ INSERT INTO users VALUES ('U0000000000000000000000000000001', 'zhangsan', '12345
 	'CD64B04227E3F9C90295A13166689E99', '7FF72FB7CC46B914FC45C76D6B6167F0', NULL);
 INSERT INTO users VALUES ('U0000000000000000000000000000002', 'lisi', '654321', '李四',
 	'CD64B04227E3F9C90295A13166689E99', '7FF72FB7CC46B914FC45C76D6B6167F0', NULL);
+-- Profiles (完善资料): sex "0"/"1", education and politics as the app's codes.
+CREATE TABLE profile (userguid TEXT PRIMARY KEY, sex TEXT, education TEXT, politics TEXT, name TEXT,
+	address TEXT, houseno TEXT, mobile TEXT, tel TEXT, idno TEXT, company TEXT, profession TEXT, intro TEXT);
+INSERT INTO profile VALUES ('U0000000000000000000000000000001', '0', 'E1F4F85AEF7644D0B25B2C140587EBB2',
+	'8FC9ECE0E64C485E93C76C9C0DCAA420', '张三', '汤河口镇二号沟门村', '12号', '13911112222', '010-60621234',
+	'110116198001011234', '汤河口镇农业服务中心', '农技员', '在二号沟门村住了三十年。');
+-- Resident applications (社区居民申请); idkind is the app's ID kind code.
+CREATE TABLE inhabitant (guid TEXT PRIMARY KEY, userguid TEXT, idkind TEXT, idno TEXT, address TEXT,
+	phone TEXT, remark TEXT, time TEXT);
 
 -- ---- user centre ----
 

@@ -92,6 +92,72 @@ def login(form):
         return fail("账号或密码错误")
     return ok(user_json(u), "登录成功")
 
+
+def form_user(form):
+    return row("SELECT * FROM users WHERE guid = ?", form.get("userguid"))
+
+
+@action("Register")
+def register(form):
+    c = row("SELECT * FROM community WHERE guid = ?", form.get("community"))
+    if not c:
+        return fail("请选择社区")
+    if row("SELECT guid FROM users WHERE account = ?", form.get("account")):
+        return fail("该账号已存在")
+    db.execute("INSERT INTO users (guid, account, password, name, street, community) VALUES (?, ?, ?, ?, ?, ?)",
+               (new_guid(), form["account"], form.get("password"), form["account"], c["street"], c["guid"]))
+    return ok(None, "注册成功")
+
+
+@action("CommunityAndStreet")
+def community_and_street(form):
+    c = row("SELECT * FROM community WHERE guid = ?", form.get("community"))
+    if not form_user(form):
+        return fail("请先登录")
+    if not c:
+        return fail("请选择社区")
+    db.execute("UPDATE users SET street = ?, community = ? WHERE guid = ?", (c["street"], c["guid"], form["userguid"]))
+    return ok(user_json(form_user(form)), "社区已修改")
+
+
+@action("EditMiName")
+def edit_mi_name(form):
+    if not form_user(form):
+        return fail("请先登录")
+    db.execute("UPDATE users SET name = ? WHERE guid = ?", (form.get("name"), form["userguid"]))
+    return ok(user_json(form_user(form)), "昵称已修改")
+
+
+@action("EditPass")
+def edit_pass(form):
+    u = form_user(form)
+    if not u or u["password"] != form.get("oldpassword"):
+        return fail("原密码错误")
+    db.execute("UPDATE users SET password = ? WHERE guid = ?", (form.get("password"), u["guid"]))
+    return ok(user_json(u), "密码已修改")
+
+
+PROFILE = ("sex", "education", "politics", "name", "address", "houseno", "mobile", "tel", "idno", "company",
+           "profession", "intro")
+
+
+@action("UsersComplete")
+def users_complete(form):
+    if not form_user(form):
+        return fail("请先登录")
+    db.execute("INSERT OR REPLACE INTO profile (userguid, %s) VALUES (?%s)" % (", ".join(PROFILE), ", ?" * len(PROFILE)),
+               [form["userguid"]] + [form.get(k) for k in PROFILE])
+    return ok(None, "资料已保存")
+
+
+@action("InhabitantPost")
+def inhabitant_post(form):
+    if not row("SELECT userguid FROM profile WHERE userguid = ?", form.get("userguid")):
+        return fail("请先完善个人信息")
+    db.execute("INSERT INTO inhabitant VALUES (?, ?, ?, ?, ?, ?, ?, ?)", (new_guid(), form["userguid"], form.get("idkind"),
+               form.get("idno"), form.get("address"), form.get("phone"), form.get("remark"), now()))
+    return ok(None, "申请已提交，请等待审核")
+
 # ---- user centre ----
 
 # ---- news ----

@@ -1,6 +1,9 @@
 package com;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.support.v4.app.FragmentManager;
 import android.util.Base64;
@@ -11,6 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvato.huairouapp.R;
+import com.cyvato.huairouapp.activity.LoginActivity;
+import com.cyvato.huairouapp.activity.MainActivity;
+import com.cyvato.huairouapp.fragment.InhabitantPostFragment;
 import com.cyvato.huairouapp.main.MyApplication;
 import com.cyvato.huairouapp.util.HuairouClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -179,25 +185,134 @@ public class WebApp {
 	}
 
 	public void Register(String street, String community) {
+		final String account = text(R.id.account_edit);
+		final String password = text(R.id.pass_edit);
+		if (account.length() == 0 || password.length() == 0) {
+			toast("请输入账号和密码");
+			return;
+		}
+		if (!password.equals(text(R.id.affirm_pass_edit))) {
+			toast("两次输入的密码不一致");
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.put("account", account);
+		params.put("password", password);
+		params.put("street", street);
+		params.put("community", community);
+		post("Register", params, new Answer() {
+			void ok(JSONObject response) {
+				activity.getSharedPreferences("loginvalue", Context.MODE_PRIVATE)
+						.edit().putString(LoginActivity.USERNAME, account)
+						.putString(LoginActivity.PASSWORD, password)
+						.putBoolean(LoginActivity.REMPASSWORD, true).commit();
+				toast(response.optString("msg"));
+				activity.startActivity(new Intent(activity, LoginActivity.class));
+				activity.finish();
+			}
+		});
 	}
 
 	public void CommunityAndStreet(String street, String community) {
+		RequestParams params = new RequestParams();
+		params.put("street", street);
+		params.put("community", community);
+		post("CommunityAndStreet", params, new Answer() {
+			void ok(JSONObject response) {
+				streetString = response.optJSONObject("data").optString("community");
+				toast(response.optString("msg"));
+			}
+		});
 	}
 
 	public void EditMiName() {
+		final String name = text(R.id.account_newminame);
+		if (name.length() == 0) {
+			toast("请输入昵称");
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.put("name", name);
+		post("EditMiName", params, new Answer() {
+			void ok(JSONObject response) {
+				userName = name;
+				toast(response.optString("msg"));
+			}
+		});
 	}
 
 	public void EditPass() {
+		String old = text(R.id.account_oldpass);
+		final String password = text(R.id.pass_edit);
+		if (old.length() == 0 || password.length() == 0) {
+			toast("请输入原密码和新密码");
+			return;
+		}
+		if (!password.equals(text(R.id.affirm_pass_edit))) {
+			toast("两次输入的密码不一致");
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.put("oldpassword", old);
+		params.put("password", password);
+		post("EditPass", params, new Answer() {
+			void ok(JSONObject response) {
+				SharedPreferences sp = activity.getSharedPreferences("loginvalue",
+						Context.MODE_PRIVATE);
+				if (response.optJSONObject("data").optString("account")
+						.equals(sp.getString(LoginActivity.USERNAME, null))) {
+					sp.edit().putString(LoginActivity.PASSWORD, password).commit();
+				}
+				toast(response.optString("msg"));
+			}
+		});
 	}
 
 	public void UsersComplete(String sex, String education, String politics,
 			String name, String address, String houseNo, String mobile,
 			String tel, String idNo, String company, String profession,
 			String intro) {
+		RequestParams params = new RequestParams();
+		params.put("sex", sex);
+		params.put("education", education);
+		params.put("politics", politics);
+		params.put("name", name);
+		params.put("address", address);
+		params.put("houseno", houseNo);
+		params.put("mobile", mobile);
+		params.put("tel", tel);
+		params.put("idno", idNo);
+		params.put("company", company);
+		params.put("profession", profession);
+		params.put("intro", intro);
+		post("UsersComplete", params, new Answer() {
+			void ok(JSONObject response) {
+				InhabitantPostFragment.booleanPage = true;
+				toast(response.optString("msg"));
+				activity.startActivity(new Intent(activity, MainActivity.class)
+						.putExtra("flag", 26));
+				activity.finish();
+			}
+		});
 	}
 
 	public void InhabitantPost(String address, String phone, String idNo,
 			String remark, String idKind) {
+		if (idKind == null) {
+			toast("请选择证件类型");
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.put("address", address);
+		params.put("phone", phone);
+		params.put("idno", idNo);
+		params.put("remark", remark);
+		params.put("idkind", idKind);
+		post("InhabitantPost", params, new Answer() {
+			void ok(JSONObject response) {
+				toast(response.optString("msg"));
+			}
+		});
 	}
 
 	// ---- user centre ----

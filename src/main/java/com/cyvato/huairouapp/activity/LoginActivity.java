@@ -236,8 +236,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if (msg.what == 0) {
 				JSONObject json = (JSONObject) msg.obj;
 				try {
-					String openid = json.getString("");
-					String access_token = json.getString("");
+					String openid = json.getString("openid");
+					String access_token = json.getString("access_token");
 					System.out.println("OpenId=" + openid + "\nAccess_Token="
 							+ access_token);
 

@@ -105,7 +105,7 @@ public class MyStreetFragment extends Fragment implements View.OnClickListener {
 		c2.moveToFirst();
 		// Requires at least one community matching position2; with none, getString throws outside
 		// any catch.
-		String pguid = c2.getString(c.getColumnIndex("PGUID"));
+		String pguid = c2.getString(c2.getColumnIndex("PGUID"));
 		String commun = "select *from BASIS_STREET WHERE GUID='" + pguid + "'";
 		System.out.println("1 = " + streesql);
 		System.out.println("2 = " + commSql);
