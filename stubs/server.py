@@ -94,6 +94,60 @@ def login(form):
 
 # ---- user centre ----
 
+def me(form):
+    return row("SELECT * FROM users WHERE guid = ?", form.get("userguid"))
+
+
+@action("UpUsers")
+def up_users(form):
+    u = me(form)
+    if not u:
+        return fail("请先登录")
+    data = user_json(u)
+    data["community"] = data["community"] or ""
+    data["photo"] = data["photo"] or ""
+    data["messagenum"] = row("SELECT COUNT(*) AS n FROM user_message WHERE userguid = ?",
+                             u["guid"])["n"]
+    return ok(data)
+
+
+@action("UpPhoto")
+def up_photo(form):
+    if not me(form):
+        return fail("请先登录")
+    db.execute("UPDATE users SET photo = ? WHERE guid = ?",
+               (save_image(form.get("photo", "")), form["userguid"]))
+    return up_users(form)
+
+
+@action("UserMessage")
+def user_message(form):
+    if not me(form):
+        return fail("请先登录")
+    return ok(rows("SELECT guid, sender || '：' || content AS content, time FROM user_message"
+                   " WHERE userguid = ? AND kind = ? ORDER BY time DESC",
+                   form["userguid"], form.get("kind")))
+
+
+@action("Salse")
+def salse(form):
+    if not me(form):
+        return fail("请先登录")
+    return ok(rows("SELECT guid, title, '优惠码：' || code AS code, status FROM coupon"
+                   " WHERE userguid = ? ORDER BY rowid", form["userguid"]))
+
+
+@action("Neighbor")
+def neighbor(form):
+    u = me(form)
+    if not u:
+        return fail("请先登录")
+    return ok(rows("SELECT u.guid, u.name, c.name AS address FROM users u"
+                   " LEFT JOIN community c ON c.guid = u.community"
+                   " WHERE u.community = ? AND u.guid <> ? ORDER BY u.name",
+                   u["community"], u["guid"]))
+
+
 # ---- news ----
 
 # ---- interaction and suggestions ----

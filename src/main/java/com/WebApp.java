@@ -1,17 +1,24 @@
 package com;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Typeface;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvato.huairouapp.R;
 import com.cyvato.huairouapp.main.MyApplication;
+import com.cyvato.huairouapp.main.UserActivity;
+import com.cyvato.huairouapp.menu.PopupMenu;
 import com.cyvato.huairouapp.util.HuairouClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -203,15 +210,152 @@ public class WebApp {
 	// ---- user centre ----
 
 	public void UpUsers() {
+		post("UpUsers", new RequestParams(), new Answer() {
+			void ok(JSONObject response) {
+				keepUser(response.optJSONObject("data"));
+			}
+		});
 	}
 
+	/** Binds user_center (pullContext): texts in tf, section menus, the avatar's picture pick. */
 	public void User(Typeface tf) {
+		showUser();
+		for (int id : new int[] { R.id.user_uk, R.id.user_ik, R.id.user_text_nei,
+				R.id.user_text_messagenum, R.id.user_xm_text, R.id.user_text_shop2,
+				R.id.user_xm_setting }) {
+			((TextView) activity.findViewById(id)).setTypeface(tf);
+		}
+		menu(R.id.user_message, "我的消息", new int[] { 1, 2, 22 }, new int[] {
+				R.string.MESSAGE_REMIND, R.string.INTERACTION_MESSAGE,
+				R.string.INTERACTION_CODE });
+		menu(R.id.user_communitypeople_button, "社区居民", new int[] { 4, 41, 42, 43 },
+				new int[] { R.string.COMMUNITYPEOPLE_FRIEND,
+						R.string.COMMUNITYTPEOPLE_MESSAGE,
+						R.string.COMMUNITYPEOPLE_DECLEAR,
+						R.string.COMMUNITYPEOPLE_APPLY });
+		menu(R.id.user_shop_button, "我的店铺", new int[] { 5, 51, 501, 502, 52, 54, 53 },
+				new int[] { R.string.SHOP, R.string.SHOP_EVENT, R.string.SHOP2,
+						R.string.SHOP3, R.string.SHOP_MESSAGE, R.string.SHOP_COMMENT,
+						R.string.SHOP_APPLY });
+		menu(R.id.user_setting_button, "设置", new int[] { 6, 61, 62, 66 }, new int[] {
+				R.string.SETTING_MODIPASS, R.string.SETTING_MODINAME,
+				R.string.SETTING_DATA, R.string.SETTING_ADDRESS });
+		activity.findViewById(R.id.user_modi).setOnClickListener(
+				new View.OnClickListener() {
+					public void onClick(View v) {
+						new AlertDialog.Builder(pullContext).setTitle("更换头像")
+								.setItems(new String[] { "从相册选择", "拍照" },
+										new DialogInterface.OnClickListener() {
+											public void onClick(DialogInterface dialog, int which) {
+												if (which == 0) {
+													Intent pick = new Intent(Intent.ACTION_PICK);
+													pick.setType("image/*");
+													pullContext.startActivityForResult(pick,
+															UserActivity.zoom);
+												} else {
+													pullContext.startActivityForResult(new Intent(
+															MediaStore.ACTION_IMAGE_CAPTURE),
+															UserActivity.camera);
+												}
+											}
+										}).show();
+					}
+				});
 	}
 
+	/** Fills the user header views of act_pull_down or account_user once the user is fetched. */
 	public void User() {
+		UpUsers();
 	}
 
 	public void UpPhoto(byte[] photo) throws UnsupportedEncodingException {
+		RequestParams params = new RequestParams();
+		params.put("photo", base64(photo));
+		post("UpPhoto", params, new Answer() {
+			void ok(JSONObject response) {
+				keepUser(response.optJSONObject("data"));
+				toast("头像已更新");
+			}
+		});
+	}
+
+	/** flag 21..24: the user's messages of that kind into user_listview. */
+	public void UserMessage(int flag) {
+		RequestParams params = new RequestParams();
+		params.put("kind", String.valueOf(flag));
+		list("UserMessage", params, R.id.user_listview, R.layout.user_center_item,
+				new String[] { "content", "time", "guid" }, new int[] {
+						R.id.user_item_content, R.id.user_item_time, R.id.user_item_guid });
+	}
+
+	public void Salse() {
+		list("Salse", new RequestParams(), R.id.salse_view, R.layout.salse_item,
+				new String[] { "title", "code", "status" }, new int[] {
+						R.id.coupon_title, R.id.coupon_code, R.id.coupon_status });
+	}
+
+	/** The users of the logged-in user's community. */
+	public void Neighbor() {
+		list("Neighbor", new RequestParams(), R.id.neighbor_list,
+				R.layout.interflow_neighbor_item, new String[] { "name", "address" },
+				new int[] { R.id.neighbor_name, R.id.neighbor_address });
+	}
+
+	private static String userPhoto, messageNum;
+
+	private void keepUser(JSONObject user) {
+		userName = user.optString("name");
+		streetString = user.optString("community");
+		userPhoto = user.optString("photo");
+		messageNum = user.optString("messagenum");
+		showUser();
+	}
+
+	/** Shows the kept user in whichever user-centre views the activity holds. */
+	private void showUser() {
+		show(R.id.user_uk, userName);
+		show(R.id.user_ik, streetString);
+		show(R.id.user_text_messagenum, messageNum);
+		show(R.id.per_user_name, userName);
+		show(R.id.user_des, userName + "  " + streetString);
+		for (int id : new int[] { R.id.user_modi, R.id.user_image }) {
+			ImageView image = (ImageView) activity.findViewById(id);
+			if (image != null && userPhoto != null) {
+				ImageLoader.getInstance().displayImage(userPhoto, image);
+			}
+		}
+	}
+
+	private void show(int id, String text) {
+		TextView view = (TextView) activity.findViewById(id);
+		if (view != null) {
+			view.setText(text);
+		}
+	}
+
+	private void menu(int button, final String title, final int[] ids, final int[] titles) {
+		activity.findViewById(button).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				PopupMenu menu = new PopupMenu(pullContext);
+				menu.setHeaderTitle(title);
+				for (int i = 0; i < ids.length; i++) {
+					menu.add(ids[i], titles[i]);
+				}
+				menu.setOnItemSelectedListener((PopupMenu.OnItemSelectedListener) pullContext);
+				menu.show(v);
+			}
+		});
+	}
+
+	/** The answer's rows into the ListView list (an empty answer leaves it empty). */
+	private void list(String action, RequestParams params, final int list, final int layout,
+			final String[] from, final int[] to) {
+		post(action, params, new Answer() {
+			void ok(JSONObject response) {
+				((ListView) activity.findViewById(list)).setAdapter(adapter(rows(response),
+						layout, from, to));
+			}
+		});
 	}
 
 	// ---- news ----

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.WebApp;
 import com.cyvato.huairouapp.R;
 
 /**
@@ -16,6 +17,7 @@ public class UserMessageFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		new WebApp(getActivity()).UserMessage(21);
 		return inflater.inflate(R.layout.user_center_list, null);
 	}
 }
