@@ -98,6 +98,38 @@ def login(form):
 
 # ---- interaction and suggestions ----
 
+REPLIES = "(SELECT COUNT(*) FROM topic_reply r WHERE r.topic = t.guid)"
+
+
+@action("InterFlowInteraction")
+def interflow_interaction(form):
+    topics = rows("SELECT guid, title, image, content, " + REPLIES + " AS discuss, "
+                  "(SELECT COALESCE(MAX(r.time), t.time) FROM topic_reply r WHERE r.topic = t.guid) AS last "
+                  "FROM interflow_topic t ORDER BY time DESC")
+    for t in topics:
+        t["image"] = url(t["image"])
+    return ok(topics)
+
+
+@action("CommunityInteraction")
+def community_interaction(form):
+    """The suggestions of the user's community; everyone's when nobody is logged in."""
+    u = row("SELECT community FROM users WHERE guid = ?", form.get("userguid"))
+    c = u and u["community"]
+    return ok(rows("SELECT guid, title, name, time, content, " + REPLIES + " AS reply FROM suggestion t "
+                   "WHERE ? IS NULL OR community = ? ORDER BY time DESC, rowid DESC", c, c))
+
+
+@action("FragmentApply")
+def fragment_apply(form):
+    u = row("SELECT community FROM users WHERE guid = ?", form.get("userguid"))
+    if not u:
+        return fail("请先登录")
+    db.execute("INSERT INTO suggestion VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+               (new_guid(), form["userguid"], u["community"], form.get("category"), form.get("title"),
+                form.get("name"), form.get("phone"), form.get("content"), now()))
+    return ok(None, "建言已提交：" + form.get("category", ""))
+
 # ---- life services ----
 
 # ---- travel ----

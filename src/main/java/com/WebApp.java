@@ -233,10 +233,54 @@ public class WebApp {
 
 	// ---- interaction and suggestions ----
 
+	/** The topics of the user's community into community_list. */
 	public void CommunityInteraction() {
+		post("CommunityInteraction", new RequestParams(), new Answer() {
+			@SuppressWarnings({ "unchecked", "rawtypes" })
+			void ok(JSONObject response) {
+				((android.widget.ListView) activity.findViewById(R.id.community_list))
+						.setAdapter(new com.cyvato.huairouapp.adapter.LvyouAdapter(
+								(ArrayList) rows(response), activity));
+			}
+		});
 	}
 
+	/** Sends the 社区建言 of new_sqjy, its category by the spinner's position. */
 	public void FragmentApply() {
+		int[] categories = { R.string.Report1, R.string.Report2,
+				R.string.Report3, R.string.Report4, R.string.Report5 };
+		RequestParams params = new RequestParams();
+		params.put("category", activity.getString(categories[((android.widget.Spinner) activity
+				.findViewById(R.id.apply_spinner)).getSelectedItemPosition()]));
+		String[] keys = { "title", "name", "phone", "content" };
+		int[] ids = { R.id.fragment_title, R.id.fragment_name,
+				R.id.fragment_phone, R.id.report_content };
+		for (int i = 0; i < ids.length; i++) {
+			if (text(ids[i]).length() == 0) {
+				toast("请填写标题、姓名、电话和建言内容");
+				return;
+			}
+			params.put(keys[i], text(ids[i]));
+		}
+		post("FragmentApply", params, new Answer() {
+			void ok(JSONObject response) {
+				toast(response.optString("msg"));
+			}
+		});
+	}
+
+	/** The district's interaction topics into interflow_list. */
+	public void InterFlowInteraction() {
+		post("InterFlowInteraction", new RequestParams(), new Answer() {
+			void ok(JSONObject response) {
+				((android.widget.ListView) activity.findViewById(R.id.interflow_list))
+						.setAdapter(adapter(rows(response), R.layout.interflow_interaction_item,
+								new String[] { "image", "title", "content", "discuss", "last" },
+								new int[] { R.id.interflow_titleimage, R.id.interflow_title,
+										R.id.interflow_topic, R.id.interflow_discuss,
+										R.id.interflow_last }));
+			}
+		});
 	}
 
 	// ---- life services ----

@@ -79,7 +79,7 @@ public class FragmentApply extends Fragment {
 			TextView textView = new TextView(mContext);
 			textView.setText("  " + getResources().getText(title[position]));
 			textView.setTextSize(12);
-			textView.setTextColor(R.color.black_color);
+			textView.setTextColor(getResources().getColor(R.color.black_color));
 			linearLayout.addView(textView);
 			Button _button = (Button) Main.findViewById(R.id.report_Button);
 			_button.setEnabled(true);

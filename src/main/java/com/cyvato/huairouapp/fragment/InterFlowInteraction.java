@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.WebApp;
 import com.cyvato.huairouapp.R;
 
 /**
@@ -16,6 +17,8 @@ public class InterFlowInteraction extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.interflow_interaction, null);
+		View view = inflater.inflate(R.layout.interflow_interaction, null);
+		new WebApp(getActivity()).InterFlowInteraction();
+		return view;
 	}
 }
