@@ -89,3 +89,16 @@ INSERT INTO users VALUES ('U0000000000000000000000000000002', 'lisi', '654321', 
 -- ---- shop content and merchants ----
 
 -- ---- declarations and payment ----
+-- Each user's event declarations (申报) with the office's reply; pictures are image paths.
+CREATE TABLE declaration (guid TEXT PRIMARY KEY, user TEXT, kind TEXT, title TEXT, phone TEXT,
+	place TEXT, content TEXT, time TEXT, reply TEXT, reply_time TEXT);
+CREATE TABLE declaration_image (declaration TEXT, path TEXT);
+INSERT INTO declaration VALUES ('D0000000000000000000000000000001', 'U0000000000000000000000000000001',
+	'道路设施', '村口路灯不亮', '13801061234', '二号沟门村',
+	'二号沟门村村口到汤河口方向的三盏路灯已经一周不亮了，晚上出行不便，请尽快维修。',
+	'2026-11-02 19:40', '已通知汤河口镇市政所，路灯已于11月4日修复，感谢您的反映。', '2026-11-04 16:20');
+INSERT INTO declaration VALUES ('D0000000000000000000000000000002', 'U0000000000000000000000000000002',
+	'环境卫生', '河边垃圾堆放', '13911025678', '二号沟门村',
+	'汤河边桥头附近有人堆放建筑垃圾，影响河道卫生。', '2026-11-20 09:15', '', '');
+INSERT INTO image VALUES ('D0000000000000000000000000000001P1', X'89504E470D0A1A0A0000000D49484452000000080000000808020000004B6D29DC000000114944415478DA63E8CD4BC68A18869604003B465781F60FB2F10000000049454E44AE426082');
+INSERT INTO declaration_image VALUES ('D0000000000000000000000000000001', '/Home/Mobile/Image/D0000000000000000000000000000001P1');

@@ -106,6 +106,37 @@ def login(form):
 
 # ---- declarations and payment ----
 
+@action("Declare")
+def declare(form):
+    return ok(rows("SELECT guid, title, time FROM declaration WHERE user = ? ORDER BY time DESC",
+                   form.get("userguid")))
+
+
+@action("EditDeclar")
+def edit_declar(form):
+    d = row("SELECT * FROM declaration WHERE guid = ? AND user = ?", form.get("guid"),
+            form.get("userguid"))
+    if not d:
+        return fail("没有这条申报")
+    d["images"] = [url(r["path"]) for r in rows(
+        "SELECT path FROM declaration_image WHERE declaration = ? ORDER BY rowid", d["guid"])]
+    return ok(d)
+
+
+@action("NewDeclare")
+def new_declare(form):
+    u = row("SELECT * FROM users WHERE guid = ?", form.get("userguid"))
+    if not u:
+        return fail("请先登录")
+    c = row("SELECT name FROM community WHERE guid = ?", u["community"])
+    guid = new_guid()
+    db.execute("INSERT INTO declaration VALUES (?, ?, ?, ?, ?, ?, ?, ?, '', '')",
+               (guid, u["guid"], form.get("kind", ""), form.get("title"), form.get("phone"),
+                c and c["name"], form.get("content"), now()))
+    for key in sorted(k for k in form if k.startswith("image")):
+        db.execute("INSERT INTO declaration_image VALUES (?, ?)", (guid, save_image(form[key])))
+    return ok(guid, "申报成功")
+
 
 class Handler(BaseHTTPRequestHandler):
     def answer(self, form):

@@ -309,12 +309,70 @@ public class WebApp {
 	// ---- declarations ----
 
 	public void Declare() {
+		post("Declare", new RequestParams(), new Answer() {
+			void ok(JSONObject response) {
+				((android.widget.ListView) activity.findViewById(R.id.declare_list))
+						.setAdapter(adapter(rows(response), R.layout.declar_item,
+								new String[] { "guid", "title", "time" }, new int[] {
+										R.id.community_guid, R.id.message_title,
+										R.id.message_time }));
+			}
+		});
 	}
 
 	public void EditDeclar(String guid, String mode) {
+		RequestParams params = new RequestParams();
+		params.put("guid", guid);
+		post("EditDeclar", params, new Answer() {
+			void ok(JSONObject response) {
+				JSONObject data = response.optJSONObject("data");
+				setText(R.id.declar_kind2, data, "kind");
+				setText(R.id.declar_title2, data, "title");
+				setText(R.id.declar_phone2, data, "phone");
+				setText(R.id.patrol_latlng, data, "place");
+				setText(R.id.declar_content2, data, "content");
+				setText(R.id.declar_time2, data, "time");
+				setText(R.id.declar_recontent2, data, "reply");
+				setText(R.id.patrol_time, data, "reply_time");
+				JSONArray images = data.optJSONArray("images");
+				int[] views = { R.id.edit_declar_img1, R.id.edit_declar_img2,
+						R.id.edit_declar_img3, R.id.edit_declar_img4,
+						R.id.edit_declar_img5 };
+				ImagePath = new ArrayList<String>();
+				for (int i = 0; i < views.length; i++) {
+					ImageView view = (ImageView) activity.findViewById(views[i]);
+					if (i < images.length()) {
+						ImagePath.add(images.optString(i));
+						ImageLoader.getInstance().displayImage(images.optString(i), view);
+					} else {
+						view.setVisibility(View.GONE);
+					}
+				}
+				if (images.length() == 0) {
+					activity.findViewById(R.id.declar_main_images).setVisibility(View.GONE);
+				}
+			}
+		});
 	}
 
 	public void NewDeclare(String title, String phone, String content,
 			List<byte[]> images) throws UnsupportedEncodingException {
+		RequestParams params = new RequestParams();
+		// The kind's name is read from the raw file as a blob, with the text's NUL at its end.
+		Object kind = ((android.widget.Spinner) activity.findViewById(R.id.declar_kind))
+				.getSelectedItem();
+		params.put("kind", ((com.cyvato.huairouapp.streetdb.MyListItem) kind).getName().trim());
+		params.put("title", title);
+		params.put("phone", phone);
+		params.put("content", content);
+		for (int i = 0; i < images.size(); i++) {
+			params.put("image" + i, base64(images.get(i)));
+		}
+		post("NewDeclare", params, new Answer() {
+			void ok(JSONObject response) {
+				toast(response.optString("msg"));
+				activity.finish();
+			}
+		});
 	}
 }

@@ -460,8 +460,8 @@ public class DeclarActivity extends Activity implements
 				// Blank slots have no image, so tapping their delete does nothing.
 				if (holder.image != null) {
 					imgList.remove(holder.image);
+					imgByte.remove(imageLayout.indexOfChild(holder.view));
 					imageLayout.removeView(holder.view);
-					imgByte.remove(holder.image);
 				}
 			break;
 		case R.id.declar_submit:
