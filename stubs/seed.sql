@@ -87,5 +87,30 @@ INSERT INTO users VALUES ('U0000000000000000000000000000002', 'lisi', '654321', 
 -- ---- travel ----
 
 -- ---- shop content and merchants ----
+-- Each user's shop items, kind '1' 商品, '2' 活动与促销, '3' 景点及配图, '4' 配图服务项目, and
+-- their pictures (paths of the image table).
+CREATE TABLE sale (guid TEXT PRIMARY KEY, users TEXT, kind TEXT, title TEXT, synopsis TEXT,
+	content TEXT, starttime TEXT, endtime TEXT, time TEXT);
+CREATE TABLE sale_image (sale TEXT, path TEXT);
+INSERT INTO sale VALUES
+	('S0000000000000000000000000000001', 'U0000000000000000000000000000001', '1', '汤河口油栗 五斤装',
+	'自家栗园当季新栗，颗粒饱满', '汤河口镇自家栗园出产，现打现卖，五斤一箱，镇内送货上门。', '', '', '2026-09-20 09:30'),
+	('S0000000000000000000000000000002', 'U0000000000000000000000000000001', '2', '国庆虹鳟鱼垂钓八折',
+	'二号沟门冷水鱼塘，垂钓烤鱼一条龙', '国庆期间垂钓按斤计价八折，现场代烤，可预订农家午饭。', '2026-10-01', '2026-10-07', '2026-09-25 14:10'),
+	('S0000000000000000000000000000003', 'U0000000000000000000000000000001', '3', '喇叭沟门原始森林秋景',
+	'白桦林层林尽染，最佳观赏期十月上旬', '距村十五公里，自驾沿111国道北行；林区内步道约六公里，请带好饮水。', '', '', '2026-09-28 08:00'),
+	('S0000000000000000000000000000004', 'U0000000000000000000000000000001', '4', '农家院团餐包桌',
+	'十人一桌，柴锅炖鱼、贴饼子、山野菜', '可接待三十人以内团队，提前一天电话预订。', '', '', '2026-09-18 17:45');
+INSERT INTO image VALUES ('I0000000000000000000000000000001', X'89504E470D0A1A0A0000000D494844520000001000000010080200000090916836000000164944415478DA63E88ED22609318C6A18D5307C350000FB701010E3D1682C0000000049454E44AE426082');
+INSERT INTO sale_image VALUES ('S0000000000000000000000000000002', '/Home/Mobile/Image/I0000000000000000000000000000001');
+-- Merchants registered from the merchant form: kind '0' living, '1' travel, '2' farm stay;
+-- lnglat "lng,lat"; the three photos are paths of the image table.
+CREATE TABLE merchant (guid TEXT PRIMARY KEY, users TEXT, kind TEXT, name TEXT, registnum TEXT,
+	contact TEXT, phone TEXT, synopsis TEXT, content TEXT, address TEXT, lnglat TEXT,
+	storefront TEXT, logo TEXT, licence TEXT, time TEXT);
+INSERT INTO merchant VALUES ('M0000000000000000000000000000001', 'U0000000000000000000000000000002', '2',
+	'沟门人家农家院', '110116600123456', '李四', '010-60623318', '冷水鱼、柴锅饭、山景客房',
+	'位于二号沟门村口，可住宿二十人，提供虹鳟鱼宴和农家饭。', '怀柔区汤河口镇二号沟门村12号',
+	'116.634120,40.741350', NULL, NULL, NULL, '2026-08-30 10:20');
 
 -- ---- declarations and payment ----

@@ -104,6 +104,79 @@ def login(form):
 
 # ---- shop content and merchants ----
 
+def sale_images(form, sale):
+    """Stores the item's new pictures, sent as image0, image1, ..."""
+    i = 0
+    while "image%d" % i in form:
+        db.execute("INSERT INTO sale_image (sale, path) VALUES (?, ?)", (sale, save_image(form["image%d" % i])))
+        i += 1
+
+
+@action("ShopList")
+def shop_list(form):
+    return ok(rows("SELECT guid, title, time FROM sale WHERE users = ? AND kind = ? ORDER BY time DESC, rowid DESC",
+                   form.get("userguid"), form.get("type")))
+
+
+@action("EditSale")
+def edit_sale(form):
+    s = row("SELECT guid, kind, title, synopsis, content, starttime, endtime, time FROM sale WHERE guid = ?",
+            form.get("guid"))
+    if not s:
+        return fail("信息不存在")
+    s["images"] = [url(r["path"]) for r in rows("SELECT path FROM sale_image WHERE sale = ? ORDER BY rowid", s["guid"])]
+    return ok(s)
+
+
+@action("AddSale")
+def add_sale(form):
+    if not row("SELECT guid FROM users WHERE guid = ?", form.get("userguid")):
+        return fail("请先登录")
+    guid = new_guid()
+    db.execute("INSERT INTO sale VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+               (guid, form["userguid"], form.get("type"), form.get("title"), form.get("synopsis"),
+                form.get("content"), form.get("starttime"), form.get("endtime"), now()))
+    sale_images(form, guid)
+    return ok(guid, "发布成功")
+
+
+@action("EdotSale")
+def edot_sale(form):
+    s = row("SELECT guid FROM sale WHERE guid = ? AND users = ?", form.get("guid"), form.get("userguid"))
+    if not s:
+        return fail("信息不存在")
+    db.execute("UPDATE sale SET title = ?, synopsis = ?, content = ?, starttime = ?, endtime = ?, time = ? "
+               "WHERE guid = ?", (form.get("title"), form.get("synopsis"), form.get("content"),
+                                  form.get("starttime"), form.get("endtime"), now(), s["guid"]))
+    sale_images(form, s["guid"])
+    return ok(s["guid"], "修改成功")
+
+
+@action("SaleAdd")
+def sale_add(form):
+    if not row("SELECT guid FROM users WHERE guid = ?", form.get("userguid")):
+        return fail("请先登录")
+    guid = new_guid()
+    db.execute("INSERT INTO merchant VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+               (guid, form["userguid"], form.get("kind"), form.get("name"), form.get("registnum"),
+                form.get("contact"), form.get("phone"), form.get("synopsis"), form.get("content"),
+                form.get("address"), form.get("lnglat"), save_image(form["storefront"]),
+                save_image(form["logo"]), save_image(form["licence"]), now()))
+    return ok(guid, "提交成功，请等待审核")
+
+
+@action("Translate")
+def translate(form):
+    """Stands in for the coordinate translation service of the merchant form (GET points="lng,lat";...):
+    answers the points as they are, in that service's JSON form."""
+    try:
+        points = [(float(p.split(",")[0]), float(p.split(",")[1])) for p in form.get("points", "").split(";")]
+    except (ValueError, IndexError):
+        return fail("坐标错误")
+    answer = {"response": {"points": [{"y": y, "x": x} for x, y in points], "type": form.get("type")},
+              "status": "ok"}
+    return ("application/json; charset=utf-8", json.dumps(answer, separators=(",", ":")).encode("utf-8"))
+
 # ---- declarations and payment ----
 
 

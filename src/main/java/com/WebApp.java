@@ -285,25 +285,109 @@ public class WebApp {
 	// ---- shop content and merchants ----
 
 	public void ShopList(String type, String flag) {
+		RequestParams params = new RequestParams();
+		params.put("type", type);
+		post("ShopList", params, new Answer() {
+			void ok(JSONObject response) {
+				android.widget.ListView list = (android.widget.ListView) activity
+						.findViewById(R.id.shop_list_main);
+				list.setAdapter(adapter(rows(response), R.layout.shop_list_item,
+						new String[] { "title", "time", "guid" }, new int[] {
+								R.id.shop_listitem, R.id.shop_time, R.id.shop_list_guid }));
+			}
+		});
 	}
 
 	public void EditSale(String guid, String type) {
+		saleGuid = guid;
+		RequestParams params = new RequestParams();
+		params.put("guid", guid);
+		post("EditSale", params, new Answer() {
+			void ok(JSONObject response) {
+				JSONObject data = response.optJSONObject("data");
+				setText(R.id.biaoti2, data, "title");
+				setText(R.id.add_sys2, data, "synopsis");
+				setText(R.id.sale_content2, data, "content");
+				setText(R.id.sale_starttime2, data, "starttime");
+				setText(R.id.sale_endtime2, data, "endtime");
+				JSONArray images = data.optJSONArray("images");
+				ImagePath = new ArrayList<String>();
+				for (int i = 0; i < images.length(); i++) {
+					ImagePath.add(images.optString(i));
+					if (i < SALE_IMAGES.length) {
+						ImageLoader.getInstance().displayImage(images.optString(i),
+								(ImageView) activity.findViewById(SALE_IMAGES[i]));
+					}
+				}
+			}
+		});
 	}
 
 	public void AddSale(String title, String content, String start,
 			String end, String synopsis, List<byte[]> images, String type)
 			throws UnsupportedEncodingException {
+		RequestParams params = sale(title, content, start, end, synopsis, images);
+		params.put("type", type);
+		post("AddSale", params, done);
 	}
 
 	public void EdotSale(String title, String content, String start,
 			String end, String synopsis, List<byte[]> images)
 			throws UnsupportedEncodingException {
+		RequestParams params = sale(title, content, start, end, synopsis, images);
+		params.put("guid", saleGuid);
+		post("EdotSale", params, done);
 	}
 
 	public void SaleAdd(String lngLat, String name, String registNum,
 			String contact, String phone, String content, String synopsis,
 			String address, byte[] storefront, byte[] logo, byte[] licence)
 			throws UnsupportedEncodingException {
+		RequestParams params = new RequestParams();
+		params.put("lnglat", lngLat);
+		params.put("name", name);
+		params.put("registnum", registNum);
+		params.put("contact", contact);
+		params.put("phone", phone);
+		params.put("content", content);
+		params.put("synopsis", synopsis);
+		params.put("address", address);
+		params.put("kind", KIND);
+		params.put("storefront", base64(storefront));
+		params.put("logo", base64(logo));
+		params.put("licence", base64(licence));
+		post("SaleAdd", params, done);
+	}
+
+	/** The shop item EditSale showed last, which EdotSale saves. */
+	private static String saleGuid;
+	/** Where EditSale shows an item's pictures, in order. */
+	private static final int[] SALE_IMAGES = { R.id.edit_img_main,
+			R.id.edit_img1, R.id.edit_img2, R.id.edit_img3, R.id.edit_img4,
+			R.id.edit_img5 };
+
+	/** Toasts the server's word and closes the screen. */
+	private final Answer done = new Answer() {
+		void ok(JSONObject response) {
+			toast(response.optString("msg"));
+			activity.finish();
+		}
+	};
+
+	/** The fields of a shop item, its photos as image0, image1, ... */
+	private static RequestParams sale(String title, String content,
+			String start, String end, String synopsis, List<byte[]> images)
+			throws UnsupportedEncodingException {
+		RequestParams params = new RequestParams();
+		params.put("title", title);
+		params.put("content", content);
+		params.put("starttime", start);
+		params.put("endtime", end);
+		params.put("synopsis", synopsis);
+		for (int i = 0; i < images.size(); i++) {
+			params.put("image" + i, base64(images.get(i)));
+		}
+		return params;
 	}
 
 	// ---- declarations ----

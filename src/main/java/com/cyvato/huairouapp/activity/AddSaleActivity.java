@@ -362,7 +362,9 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void run() {
 						try {
-							String urlpath = "http://api.go2map.com/engine/api/translate/json?points="
+							// The translation service is a setting: huairou.translate, else the app's server.
+							String urlpath = System.getProperty("huairou.translate", WebApp.Domain
+									+ "/Home/Mobile/Translate") + "?points="
 									+ lotlng
 									+ "&type=2";
 							HttpGet request = new HttpGet(urlpath);
@@ -417,11 +419,11 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 					|| bimap.get("img3").equals("")) {
 				Toast.makeText(AddSaleActivity.this, "请添加执照照片",
 						Toast.LENGTH_SHORT).show();
-			} else if (etContact.getText().toString().length()>=5) {
+			} else if (etContact.getText().toString().length()>5) {
 				Toast.makeText(AddSaleActivity.this, "联系人姓名不能超过五个字",
 						Toast.LENGTH_SHORT).show();
 			} else if (etContact.getText().toString().equals("") || etContact.getText().toString() == null) {
-				Toast.makeText(AddSaleActivity.this, "请填写商家名称",
+				Toast.makeText(AddSaleActivity.this, "请填写联系人",
 						Toast.LENGTH_SHORT).show();
 			} else if (etName.getText().toString().equals("")
 					|| etName.getText().toString() == null) {

@@ -93,6 +93,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 		public View view;
 		public Image image;
 		public ImageView imageView;
+		public byte[] bytes;
 	}
 
 	/*
@@ -190,7 +191,6 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 				
 				}
 			}
-			addBlankImage();
 		}		
 	}
 
@@ -326,13 +326,13 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.sale_submit:
 			if (workFlag.equals("0")) {
-				if (content.getText() == null) {
+				if (content.getText().toString().trim().length() == 0) {
 					ShowInfo("请填写内容");
 					return;
-				} else if (title.getText() == null) {
+				} else if (title.getText().toString().trim().length() == 0) {
 					ShowInfo("请填写标题");
 					return;
-				} else if (synopsis.getText() == null) {
+				} else if (synopsis.getText().toString().trim().length() == 0) {
 					ShowInfo("请填写简介");
 					return;
 				} else if (effectiveStartdate.getText() == null) {
@@ -361,13 +361,13 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 			} else if (workFlag.equals("1")) {
 				try {
 					// 内容
-					if (content.getText() == null) {
+					if (content.getText().toString().trim().length() == 0) {
 						ShowInfo("请填写内容");
 						return;
-					} else if (title.getText() == null) {
+					} else if (title.getText().toString().trim().length() == 0) {
 						ShowInfo("请填写标题");
 						return;
-					} else if (synopsis.getText() == null) {
+					} else if (synopsis.getText().toString().trim().length() == 0) {
 						ShowInfo("请填写简介");
 						return;
 					} else if (effectiveStartdate.getText() == null) {
@@ -404,7 +404,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 			if (vh.image != null) {// 编辑状态
 				imgs.remove(vh.image);
 				images.removeView(vh.view);
-				bimag.remove(vh.image);
+				bimag.remove(vh.bytes);
 			}
 		}
 	}
@@ -529,6 +529,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 					                bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 将bm写入baos里面
 					                byte[] b2 = baos.toByteArray();
 					                bimag.add(b2);
+					                ((ViewHolder) cover.getTag()).bytes = b2;
 				                 }catch (Exception e) {
 					                e.printStackTrace();
 					                } finally {
@@ -645,7 +646,8 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 						ViewHolder vh = (ViewHolder) cover.getTag();
 						vh.tip.setVisibility(View.GONE);
 						vh.delete.setVisibility(View.VISIBLE);
-						vh.image = img;
+						vh.image = img = new Image();
+						vh.bytes = by;
 						
 						if (imgs.size() < 5) {
 							imgs.add(img);

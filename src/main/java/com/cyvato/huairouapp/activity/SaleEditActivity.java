@@ -71,6 +71,8 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 		submit_edit.setOnClickListener(this);
 		effectiveStartdate = (TextView) findViewById(R.id.sale_starttime2);
 		effectiveEnddate = (TextView) findViewById(R.id.sale_endtime2);
+		effectiveStartdate.setOnClickListener(this);
+		effectiveEnddate.setOnClickListener(this);
 		LinearLayout tv1 = (LinearLayout) findViewById(R.id.start_time2);
 		LinearLayout tv2 = (LinearLayout) findViewById(R.id.end_time2);
 		type = getIntent().getStringExtra("SaleType");
@@ -174,7 +176,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 		}
 
 		// 开始日期选择******
-		if (v.getId() == R.id.sale_starttime) {
+		if (v.getId() == R.id.sale_starttime2) {
 			chooseDate(this, "请选择开始时间", "取消", startTime,
 					new DateChooseResult() {
 
@@ -192,7 +194,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 					});
 		}
 		// 结束日期选择*******
-		if (v.getId() == R.id.sale_endtime) {
+		if (v.getId() == R.id.sale_endtime2) {
 			chooseDate(this, "请选择结束时间", "取消", endTime, new DateChooseResult() {
 
 				@SuppressLint("SimpleDateFormat")
