@@ -85,6 +85,59 @@ INSERT INTO users VALUES ('U0000000000000000000000000000002', 'lisi', '654321', 
 -- ---- life services ----
 
 -- ---- travel ----
+-- Pictures of the travel rows (one solid colour per kind: spots, farm stays, specialties, topics).
+INSERT INTO image VALUES ('TRAVEL0SCENIC', X'89504E470D0A1A0A0000000D4948445200000008000000060802000000716748AC000000114944415478DA63B0AA75C18A1806520200C9292F1180C3A4110000000049454E44AE426082');
+INSERT INTO image VALUES ('TRAVEL0AGRICOLA', X'89504E470D0A1A0A0000000D4948445200000008000000060802000000716748AC000000114944415478DA63B8D9A48D15310CA404008ED149215940F10D0000000049454E44AE426082');
+INSERT INTO image VALUES ('TRAVEL0SPECIALTY', X'89504E470D0A1A0A0000000D4948445200000008000000060802000000716748AC000000114944415478DA63E88ED2C68A180652020004773301DBC660950000000049454E44AE426082');
+INSERT INTO image VALUES ('TRAVEL0TOPIC', X'89504E470D0A1A0A0000000D4948445200000008000000060802000000716748AC000000114944415478DA63B0CDDF8015310CA4040009E3414152E11FA60000000049454E44AE426082');
+CREATE TABLE scenic (guid TEXT PRIMARY KEY, title TEXT, image TEXT, lng REAL, lat REAL);
+INSERT INTO scenic VALUES
+	('S0000000000000000000000000000001', '慕田峪长城', '/Home/Mobile/Image/TRAVEL0SCENIC', 116.5636, 40.4314),
+	('S0000000000000000000000000000002', '红螺寺', '/Home/Mobile/Image/TRAVEL0SCENIC', 116.6284, 40.3776),
+	('S0000000000000000000000000000003', '雁栖湖', '/Home/Mobile/Image/TRAVEL0SCENIC', 116.6745, 40.3951),
+	('S0000000000000000000000000000004', '青龙峡', '/Home/Mobile/Image/TRAVEL0SCENIC', 116.6030, 40.4530),
+	('S0000000000000000000000000000005', '黄花城水长城', '/Home/Mobile/Image/TRAVEL0SCENIC', 116.3298, 40.4220);
+-- Farm stays (农家乐): rating 0-5, three flags, price, phone, address and text.
+CREATE TABLE agricola (guid TEXT PRIMARY KEY, title TEXT, image TEXT, rating REAL, flag1 TEXT,
+	flag2 TEXT, flag3 TEXT, price TEXT, tel TEXT, address TEXT, content TEXT, lng REAL, lat REAL);
+INSERT INTO agricola VALUES
+	('A0000000000000000000000000000001', '北沟村瓦厂农家院', '/Home/Mobile/Image/TRAVEL0AGRICOLA', 4.5, '住宿', '餐饮', '停车',
+	'人均 80 元', '010-61626688', '渤海镇北沟村', '长城脚下的老瓦厂改建的院落，主打烤虹鳟鱼和柴锅炖菜，步行可到慕田峪长城。', 116.5580, 40.4210),
+	('A0000000000000000000000000000002', '田仙峪山泉农家院', '/Home/Mobile/Image/TRAVEL0AGRICOLA', 4.0, '住宿', '餐饮', '采摘',
+	'人均 70 元', '010-61626151', '渤海镇田仙峪村', '院里有山泉水，秋天可上山打板栗，家常菜用自家种的蔬菜。', 116.5930, 40.4150),
+	('A0000000000000000000000000000003', '官地村翠竹园', '/Home/Mobile/Image/TRAVEL0AGRICOLA', 4.5, '住宿', '餐饮', '垂钓',
+	'人均 100 元', '010-69661234', '雁栖镇官地村', '雁栖湖北岸的民俗村院落，干净的标间，可垂钓，招牌是柴鸡炖蘑菇。', 116.6650, 40.4130),
+	('A0000000000000000000000000000004', '红螺寺下李家小院', '/Home/Mobile/Image/TRAVEL0AGRICOLA', 3.5, '餐饮', '停车', '采摘',
+	'人均 60 元', '010-60681518', '怀柔镇红螺寺村', '离红螺寺山门五分钟，素斋和贴饼子小米粥，适合上山前后歇脚。', 116.6250, 40.3700),
+	('A0000000000000000000000000000005', '黄花城山水人家', '/Home/Mobile/Image/TRAVEL0AGRICOLA', 4.0, '住宿', '餐饮', '停车',
+	'人均 90 元', '010-61651288', '九渡河镇黄花城村', '水长城景区旁的农家院，夏天可在院里吃烧烤，看水库边的长城。', 116.3350, 40.4170);
+-- Local specialties, with the shops that sell them (type: 0 life service, 1 travel, 2 farm stay).
+CREATE TABLE specialty (guid TEXT PRIMARY KEY, title TEXT, image TEXT, name TEXT, time TEXT, content TEXT);
+INSERT INTO specialty VALUES
+	('P0000000000000000000000000000001', '怀柔板栗', '/Home/Mobile/Image/TRAVEL0SPECIALTY', '怀柔区农业服务中心', '2015-09-20 09:00',
+	'怀柔板栗个小皮薄、甜糯，九月中旬开始收获，渤海、九渡河一带的山坡栗园最多。'),
+	('P0000000000000000000000000000002', '虹鳟鱼', '/Home/Mobile/Image/TRAVEL0SPECIALTY', '怀柔区旅游委', '2015-07-02 10:30',
+	'引山泉水养殖的虹鳟鱼，肉质细嫩，沿沙峪、渤海一带“虹鳟鱼一条沟”有上百家餐馆。'),
+	('P0000000000000000000000000000003', '红肖梨', '/Home/Mobile/Image/TRAVEL0SPECIALTY', '怀柔区农业服务中心', '2015-10-08 14:00',
+	'山区老品种梨，存放后颜色转红，酸甜多汁，冬天冻梨尤其好吃。');
+CREATE TABLE specialty_shop (specialty TEXT, name TEXT, type TEXT);
+INSERT INTO specialty_shop VALUES
+	('P0000000000000000000000000000001', '渤海镇板栗专业合作社', '2'),
+	('P0000000000000000000000000000001', '怀柔京北大世界特产店', '0'),
+	('P0000000000000000000000000000002', '北沟村瓦厂农家院', '2'),
+	('P0000000000000000000000000000002', '慕田峪长城虹鳟鱼餐厅', '1'),
+	('P0000000000000000000000000000003', '九渡河果品站', '2');
+-- The travel forum: topics and their replies (text keeps face codes f000-f035).
+CREATE TABLE topic (guid TEXT PRIMARY KEY, title TEXT, name TEXT, time TEXT, content TEXT, image TEXT);
+INSERT INTO topic VALUES
+	('T0000000000000000000000000000001', '慕田峪长城一日游攻略', '张三', '2015-10-01 18:20',
+	'早上八点从东直门坐916快到怀柔北大街，换乘去慕田峪的班车，建议走缆车上、滑道下。', '/Home/Mobile/Image/TRAVEL0TOPIC'),
+	('T0000000000000000000000000000002', '求推荐雁栖湖附近的农家院', '李四', '2015-10-05 09:12',
+	'周末两家人带孩子去雁栖湖，想找能钓鱼、能住一晚的农家院，有去过的吗？', NULL);
+CREATE TABLE topic_reply (guid TEXT PRIMARY KEY, topic TEXT, title TEXT, name TEXT, time TEXT, content TEXT);
+INSERT INTO topic_reply VALUES
+	('R0000000000000000000000000000001', 'T0000000000000000000000000000001', '', '李四', '2015-10-02 08:00', '收藏了，滑道很好玩f001'),
+	('R0000000000000000000000000000002', 'T0000000000000000000000000000002', '官地村', '张三', '2015-10-05 12:40', '官地村翠竹园不错，可以钓鱼。');
 
 -- ---- shop content and merchants ----
 

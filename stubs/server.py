@@ -102,6 +102,85 @@ def login(form):
 
 # ---- travel ----
 
+def with_image(items):
+    for r in items:
+        r["image"] = url(r["image"])
+    return items
+
+
+@action("Scenic")
+def scenic(form):
+    return ok(with_image(rows("SELECT guid, title, image, lng, lat FROM scenic")))
+
+
+AGRICOLA_ROW = "SELECT guid, title, image, tel, lng, lat FROM agricola"
+
+
+@action("Agricola")
+def agricola(form):
+    return ok(with_image(rows(AGRICOLA_ROW)))
+
+
+@action("NearScenic")
+def near_scenic(form):
+    """The farm stays within 10 km of the spot, nearest first."""
+    s = row("SELECT lng, lat FROM scenic WHERE guid = ?", form.get("guid"))
+    if not s:
+        return fail("没有这个景点")
+    km = lambda r: (((r["lng"] - s["lng"]) * 85) ** 2 + ((r["lat"] - s["lat"]) * 111) ** 2) ** .5
+    return ok(with_image(sorted((r for r in rows(AGRICOLA_ROW) if km(r) <= 10), key=km)))
+
+
+@action("AgricolaDetail")
+def agricola_detail(form):
+    r = row("SELECT * FROM agricola WHERE guid = ?", form.get("guid"))
+    return ok(with_image([r])[0]) if r else fail("没有这个农家乐")
+
+
+@action("Specialty")
+def specialty(form):
+    return ok(with_image(rows("SELECT guid, title, image, content FROM specialty")))
+
+
+@action("SpecialtyDetailsUp")
+def specialty_details_up(form):
+    r = row("SELECT * FROM specialty WHERE guid = ?", form.get("guid"))
+    return ok(with_image([r])[0]) if r else fail("没有这个特产")
+
+
+@action("SpecialtyDetails")
+def specialty_details(form):
+    return ok(rows("SELECT name, type FROM specialty_shop WHERE specialty = ?", form.get("guid")))
+
+
+@action("LvyouInterFlow")
+def lvyou_interflow(form):
+    return ok(rows("SELECT guid, title, name, time, content, (SELECT COUNT(*) FROM topic_reply "
+                   "WHERE topic = topic.guid) AS reply FROM topic ORDER BY time DESC"))
+
+
+@action("LvyouDetails")
+def lvyou_details(form):
+    t = row("SELECT * FROM topic WHERE guid = ?", form.get("guid"))
+    if not t:
+        return fail("没有这个话题")
+    t["image"] = url(t["image"]) or ""
+    t["reply"] = rows("SELECT CASE title WHEN '' THEN name ELSE name || '：' || title END AS name, "
+                      "content, time FROM topic_reply WHERE topic = ? ORDER BY time", t["guid"])
+    return ok(t)
+
+
+@action("Reply")
+def reply(form):
+    if not row("SELECT guid FROM topic WHERE guid = ?", form.get("guid")):
+        return fail("没有这个话题")
+    if not form.get("content", "").strip():
+        return fail("请输入回复内容")
+    u = row("SELECT name FROM users WHERE guid = ?", form.get("userguid"))
+    db.execute("INSERT INTO topic_reply VALUES (?, ?, ?, ?, ?, ?)", (new_guid(), form["guid"],
+               form.get("title", ""), u["name"] if u else "游客", now(), form["content"]))
+    return ok(None, "回复成功")
+
 # ---- shop content and merchants ----
 
 # ---- declarations and payment ----

@@ -2,15 +2,23 @@ package com;
 
 import android.app.Activity;
 import android.graphics.Typeface;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvato.huairouapp.R;
+import com.cyvato.huairouapp.adapter.AgricolaAdapter;
+import com.cyvato.huairouapp.adapter.ScenicAdapter;
 import com.cyvato.huairouapp.main.MyApplication;
 import com.cyvato.huairouapp.util.HuairouClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -22,6 +30,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -264,22 +274,189 @@ public class WebApp {
 
 	// ---- travel ----
 
-	public void Agricola() {
+	/** The scenic spots into travel_scroll. */
+	public void Scenic() {
+		post("Scenic", new RequestParams(), new Answer() {
+			void ok(JSONObject response) {
+				((ListView) activity.findViewById(R.id.travel_scroll))
+						.setAdapter(new ScenicAdapter(rows(response), activity,
+								fragmentManager));
+			}
+		});
 	}
 
+	public void Agricola() {
+		post("Agricola", new RequestParams(), new Answer() {
+			void ok(JSONObject response) {
+				((ListView) activity.findViewById(R.id.travel_agricola_listview))
+						.setAdapter(new AgricolaAdapter(rows(response), activity,
+								fragmentManager));
+			}
+		});
+	}
+
+	/** The farm stays near the spot WebApp.GUID. */
 	public void NearScenic() {
+		RequestParams params = new RequestParams();
+		params.put("guid", GUID);
+		post("NearScenic", params, new Answer() {
+			void ok(JSONObject response) {
+				((ListView) activity.findViewById(R.id.near_agricola_listview))
+						.setAdapter(new AgricolaAdapter(rows(response), activity,
+								((FragmentActivity) activity).getSupportFragmentManager()));
+			}
+		});
+	}
+
+	/** The farm stay of the row's guid; it becomes GUID and the place 我去 leads to. */
+	public void AgricolaDetail(TextView guid) {
+		RequestParams params = new RequestParams();
+		params.put("guid", guid == null ? "" : guid.getText().toString());
+		post("AgricolaDetail", params, new Answer() {
+			void ok(JSONObject response) {
+				JSONObject data = response.optJSONObject("data");
+				GUID = data.optString("guid");
+				MyApplication.getInstance().intentMap = data.optString("lng") + ","
+						+ data.optString("lat");
+				setText(R.id.travel_agricola_name, data, "title");
+				setText(R.id.travel_agricola_flag1, data, "flag1");
+				setText(R.id.travel_agricola_flag2, data, "flag2");
+				setText(R.id.travel_agricola_flag3, data, "flag3");
+				setText(R.id.travel_agricola_price, data, "price");
+				setText(R.id.travel_agricola_tellphone, data, "tel");
+				setText(R.id.travel_agricola_address, data, "address");
+				setText(R.id.travel_agricola_content, data, "content");
+				((RatingBar) activity.findViewById(R.id.volume_ratingBar))
+						.setRating((float) data.optDouble("rating"));
+				ImageLoader.getInstance().displayImage(data.optString("image"),
+						(ImageView) activity.findViewById(R.id.agricola_image));
+			}
+		});
 	}
 
 	public void Specialty() {
+		post("Specialty", new RequestParams(), new Answer() {
+			void ok(JSONObject response) {
+				((ListView) activity.findViewById(R.id.travel_specialty_gridview))
+						.setAdapter(adapter(rows(response), R.layout.travel_specialty_item,
+								new String[] { "image", "title", "content", "guid" },
+								new int[] { R.id.travel_specialty_foodpic,
+										R.id.travel_specialty_foodname,
+										R.id.travel_specialty_foodcontent, R.id.community_guid }));
+			}
+		});
 	}
 
+	/** The specialty's header; it becomes GUID, which 说两句 and 评论 read. */
 	public void SpecialtyDetailsUp(TextView guid) {
+		GUID = guid == null ? "" : guid.getText().toString();
+		RequestParams params = new RequestParams();
+		params.put("guid", GUID);
+		post("SpecialtyDetailsUp", params, new Answer() {
+			void ok(JSONObject response) {
+				JSONObject data = response.optJSONObject("data");
+				setText(R.id.spd_title, data, "title");
+				setText(R.id.spddetails_guid, data, "guid");
+				setText(R.id.spddetails_name, data, "name");
+				setText(R.id.spddetails_time, data, "time");
+				setText(R.id.spd_details_content, data, "content");
+				ImageLoader.getInstance().displayImage(data.optString("image"),
+						(ImageView) activity.findViewById(R.id.spd_details_image));
+			}
+		});
 	}
 
+	/** The shops that sell the specialty. */
 	public void SpecialtyDetails(TextView guid) {
+		RequestParams params = new RequestParams();
+		params.put("guid", guid == null ? "" : guid.getText().toString());
+		post("SpecialtyDetails", params, new Answer() {
+			void ok(JSONObject response) {
+				((ListView) activity.findViewById(R.id.spd_details_list))
+						.setAdapter(adapter(rows(response), R.layout.spdetial_item,
+								new String[] { "name", "type" }, new int[] {
+										R.id.spd_shopname, R.id.type }));
+			}
+		});
 	}
 
+	/** The forum's topics into lvyou_interflow_list. */
+	public void LvyouInterFlow() {
+		post("LvyouInterFlow", new RequestParams(), new Answer() {
+			void ok(JSONObject response) {
+				((ListView) activity.findViewById(R.id.lvyou_interflow_list))
+						.setAdapter(adapter(rows(response), R.layout.lvyou_interflow_item,
+								new String[] { "title", "name", "time", "content", "reply" },
+								new int[] { R.id.lvyou_title, R.id.lvyou_name,
+										R.id.interflow_time, R.id.lvyou_content,
+										R.id.interflow_reply }));
+			}
+		});
+	}
+
+	/** A topic with its replies, their face codes drawn as faces. */
+	public void LvyouDetails(String guid) {
+		RequestParams params = new RequestParams();
+		params.put("guid", guid);
+		post("LvyouDetails", params, new Answer() {
+			void ok(JSONObject response) throws Exception {
+				JSONObject data = response.optJSONObject("data");
+				setText(R.id.lvyoudetails_guid, data, "guid");
+				setText(R.id.lvyoudetails_replyname, data, "title");
+				setText(R.id.lvyoudetails_name, data, "name");
+				setText(R.id.lvyoudetails_time, data, "time");
+				((TextView) activity.findViewById(R.id.inter_details_content))
+						.setText(faces(data.optString("content")));
+				ImageLoader.getInstance().displayImage(data.optString("image"),
+						(ImageView) activity.findViewById(R.id.inter_details_image));
+				SimpleAdapter replies = new SimpleAdapter(activity, rows(new JSONObject().put(
+						"data", data.optJSONArray("reply"))),
+						R.layout.lvyou_interflow_details_item, new String[] { "name",
+								"content", "time" }, new int[] { R.id.interdetailsitemname,
+								R.id.interdetailsitemcontent, R.id.interdetailsitemtime });
+				replies.setViewBinder(new SimpleAdapter.ViewBinder() {
+					@Override
+					public boolean setViewValue(View view, Object value, String text) {
+						((TextView) view).setText(faces(text));
+						return true;
+					}
+				});
+				((ListView) activity.findViewById(R.id.inter_details_list)).setAdapter(replies);
+			}
+		});
+	}
+
+	/** Posts a reply to the topic of guid, then goes back to the topic. */
 	public void Reply(TextView guid) {
+		String content = text(R.id.report_content1);
+		if (content.length() == 0) {
+			toast("请输入回复内容");
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.put("guid", guid == null ? "" : guid.getText().toString());
+		params.put("title", text(R.id.report_title1));
+		params.put("content", content);
+		post("Reply", params, new Answer() {
+			void ok(JSONObject response) {
+				toast(response.optString("msg"));
+				((FragmentActivity) activity).getSupportFragmentManager().popBackStack();
+			}
+		});
+	}
+
+	/** The text with each face code f000-f035 drawn as its face. */
+	private CharSequence faces(String text) {
+		SpannableString faces = new SpannableString(text);
+		for (Matcher m = Pattern.compile("f0[0-3][0-9]").matcher(text); m.find();) {
+			int id = activity.getResources().getIdentifier(m.group(), "drawable",
+					activity.getPackageName());
+			if (id != 0) {
+				faces.setSpan(new ImageSpan(activity, id), m.start(), m.end(),
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
+		}
+		return faces;
 	}
 
 	// ---- shop content and merchants ----

@@ -15,17 +15,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.WebApp;
 import com.cyvato.huairouapp.R;
 import com.cyvato.huairouapp.activity.IgoActivity;
 import com.cyvato.huairouapp.fragment.FragmentScenicNear;
 import com.cyvato.huairouapp.fragment.FragmentTravelComment;
+import com.cyvato.huairouapp.main.MyApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Rows come from maps with "title" and an Integer "image". Near and comment open fragments in
- * travel_framelayout, and line opens IgoActivity.
+ * Rows come from maps with "guid", "title", "image" (a picture URL), "lng" and "lat". Near and
+ * comment open fragments in travel_framelayout for the row's spot, and line opens IgoActivity.
  */
 public class ScenicAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
@@ -58,7 +61,7 @@ public class ScenicAdapter extends BaseAdapter {
 	}
 
 	final class ViewHolder {
-		TextView mTitle;
+		TextView mTitle, mGuid, mLot, mLat;
 		LinearLayout mNear;
 		LinearLayout mLine;
 		LinearLayout mComment;
@@ -89,6 +92,9 @@ public class ScenicAdapter extends BaseAdapter {
 					.findViewById(R.id.travel_scenic_address_favorite);
 			holder.mImageView = (ImageView) convertView
 					.findViewById(R.id.travel_scenic_imageview);
+			holder.mGuid = (TextView) convertView.findViewById(R.id.travel_scenic_guid);
+			holder.mLot = (TextView) convertView.findViewById(R.id.travel_scenic_lot);
+			holder.mLat = (TextView) convertView.findViewById(R.id.travel_scenic_lat);
 
 			convertView.setTag(holder);
 		} else {
@@ -96,9 +102,14 @@ public class ScenicAdapter extends BaseAdapter {
 		}
 
 		holder.mTitle.setText(list.get(position).get("title").toString());
-		// "image" must be an Integer resource id, or the cast throws.
-		holder.mImageView.setImageResource((Integer) list.get(position).get(
-				"image"));
+		ImageLoader.getInstance().displayImage((String) list.get(position).get(
+				"image"), holder.mImageView);
+		final String guid = list.get(position).get("guid").toString();
+		final String place = list.get(position).get("lng") + ","
+				+ list.get(position).get("lat");
+		holder.mGuid.setText(guid);
+		holder.mLot.setText(list.get(position).get("lng").toString());
+		holder.mLat.setText(list.get(position).get("lat").toString());
 
 		holder.mNear.setOnClickListener(new View.OnClickListener() {
 
@@ -106,6 +117,7 @@ public class ScenicAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The hosting layout must contain travel_framelayout. Each tap pushes a new
 				// fragment onto the back stack.
+				WebApp.GUID = guid;
 				replace(R.id.travel_framelayout, new FragmentScenicNear());
 			}
 		});
@@ -114,6 +126,7 @@ public class ScenicAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				MyApplication.getInstance().intentMap = place;
 				Intent in = new Intent(context, IgoActivity.class);
 				// NEW_TASK is needed because the context may not be an Activity.
 				in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -124,6 +137,7 @@ public class ScenicAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				WebApp.GUID = guid;
 				replace(R.id.travel_framelayout, new FragmentTravelComment());
 			}
 		});

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import com.cyvato.huairouapp.R;
 
 /**
- * 景区周边 of a scenic spot (activity_scenic_near): two tabs over scenic_relativelayout, which
- * shows FragmentNearAgricola.
+ * 景区周边 of the scenic spot WebApp.GUID (activity_scenic_near): its 周边农家乐 tab shows
+ * FragmentNearAgricola in scenic_relativelayout.
  */
 public class FragmentScenicNear extends Fragment {
 
@@ -18,8 +18,10 @@ public class FragmentScenicNear extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_scenic_near, null);
-		getChildFragmentManager().beginTransaction()
-				.add(R.id.scenic_relativelayout, new FragmentNearAgricola()).commit();
+		if (getChildFragmentManager().findFragmentById(R.id.scenic_relativelayout) == null) {
+			getChildFragmentManager().beginTransaction()
+					.add(R.id.scenic_relativelayout, new FragmentNearAgricola()).commit();
+		}
 		return view;
 	}
 }

@@ -57,6 +57,8 @@ public class SpecialtyDetailsFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.spdetail, null);
 		fragmentManager = getFragmentManager();
+		view.findViewById(R.id.details_talk).setOnClickListener(this);
+		view.findViewById(R.id.details_comment).setOnClickListener(this);
 		// Both requests are made on every onCreateView, each with its own WebApp built on the
 		// shared static activity.
 		new WebApp(Main).SpecialtyDetailsUp(GUIDView);
@@ -106,7 +108,7 @@ public class SpecialtyDetailsFragment extends Fragment implements
 	 */
 	@Override
 	public void onClick(View v) {
-		// Both targets replace main_newscontent with a new fragment that carries no GUID.
+		// Both targets replace main_newscontent; they read the specialty from WebApp.GUID.
 		switch (v.getId()) {
 		case R.id.details_talk:
 			replace(R.id.main_newscontent, new TalkFragment());

@@ -1,0 +1,187 @@
+package com.cyvato.huairouapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.WebApp;
+import com.cyvato.huairouapp.activity.IgoActivity;
+import com.cyvato.huairouapp.activity.MainActivity;
+import com.cyvato.huairouapp.fragment.FragmentTravelComment;
+import com.cyvato.huairouapp.fragment.ReplyFragment;
+import com.cyvato.huairouapp.fragment.TalkFragment;
+import com.cyvato.huairouapp.main.MyApplication;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TravelTest {
+	private MainActivity main;
+
+	@Before
+	public void start() {
+		StandIn.logout();
+		main = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("flag", 2)).setup().get();
+	}
+
+	/** Waits until the list id holds rows from the server and gives row i. */
+	private View row(final int id, int i) throws Exception {
+		StandIn.await(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = (ListView) main.findViewById(id);
+				return list != null && list.getAdapter() != null
+						&& list.getAdapter().getCount() > 0;
+			}
+		});
+		ListView list = (ListView) main.findViewById(id);
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	private void tap(int list, int i) throws Exception {
+		View row = row(list, i);
+		((ListView) main.findViewById(list)).performItemClick(row, i, i);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private void await(final int id, final String text) throws Exception {
+		StandIn.await(new Callable<Boolean>() {
+			public Boolean call() {
+				View view = main.findViewById(id);
+				return view != null && text.equals(text(view));
+			}
+		});
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	private Object shown(int container) {
+		ShadowLooper.idleMainLooper();
+		return main.getSupportFragmentManager().findFragmentById(container);
+	}
+
+	@Test
+	public void scenicRowKeepsItsSpotForCommentsAndRoute() throws Exception {
+		View row = row(R.id.travel_scroll, 1);
+		assertEquals("红螺寺", text(row.findViewById(R.id.travel_scenic_address_name)));
+		assertEquals("116.6284", text(row.findViewById(R.id.travel_scenic_lot)));
+		row.findViewById(R.id.travel_scenic_address_line).performClick();
+		assertEquals(IgoActivity.class.getName(), shadowOf(main).getNextStartedActivity()
+				.getComponent().getClassName());
+		assertEquals("116.6284,40.3776", MyApplication.getInstance().intentMap);
+		row.findViewById(R.id.travel_scenic_address_comment).performClick();
+		assertEquals(text(row.findViewById(R.id.travel_scenic_guid)), WebApp.GUID);
+		assertTrue(shown(R.id.travel_framelayout) instanceof FragmentTravelComment);
+	}
+
+	/** Needs issue 7's AgricolaAdapter (rows with a picture URL). */
+	@Test
+	public void nearListsTheFarmStaysNearTheSpot() throws Exception {
+		row(R.id.travel_scroll, 2).findViewById(R.id.travel_scenic_address_near).performClick();
+		assertEquals("官地村翠竹园", text(row(R.id.near_agricola_listview, 0)
+				.findViewById(R.id.travel_agricola_name)));
+		assertEquals(3, ((ListView) main.findViewById(R.id.near_agricola_listview))
+				.getAdapter().getCount());
+	}
+
+	/** Needs issue 7's AgricolaAdapter (rows with a picture URL and the hidden guid). */
+	@Test
+	public void farmStayOpensItsDetail() throws Exception {
+		main.findViewById(R.id.travelradioBtn2).performClick();
+		tap(R.id.travel_agricola_listview, 0);
+		await(R.id.travel_agricola_name, "北沟村瓦厂农家院");
+		assertEquals("人均 80 元", text(main.findViewById(R.id.travel_agricola_price)));
+		assertEquals("停车", text(main.findViewById(R.id.travel_agricola_flag3)));
+		assertEquals(4.5f, ((RatingBar) main.findViewById(R.id.volume_ratingBar)).getRating(), 0);
+		main.findViewById(R.id.travel_agricola_tellphone).performClick();
+		assertEquals("tel:010-61626688", shadowOf(main).getNextStartedActivity().getDataString());
+		main.findViewById(R.id.travel_agricola_comm).performClick();
+		assertEquals("A0000000000000000000000000000001", WebApp.GUID);
+		assertTrue(shown(R.id.main_newscontent) instanceof FragmentTravelComment);
+	}
+
+	@Test
+	public void specialtyShowsItsShopsAndTalk() throws Exception {
+		main.findViewById(R.id.travelradioBtn3).performClick();
+		tap(R.id.travel_specialty_gridview, 1);
+		await(R.id.spd_title, "虹鳟鱼");
+		assertEquals("P0000000000000000000000000000002", WebApp.GUID);
+		assertEquals("北沟村瓦厂农家院", text(row(R.id.spd_details_list, 0)
+				.findViewById(R.id.spd_shopname)));
+		main.findViewById(R.id.details_talk).performClick();
+		assertTrue(shown(R.id.main_newscontent) instanceof TalkFragment);
+	}
+
+	/** Opens the topic 慕田峪长城一日游攻略 and its reply form. */
+	private void reply(String title, String content) throws Exception {
+		main.findViewById(R.id.travelradioBtn4).performClick();
+		tap(R.id.lvyou_interflow_list, 1);
+		await(R.id.lvyoudetails_guid, "T0000000000000000000000000000001");
+		main.findViewById(R.id.interflow_details_reply).performClick();
+		assertTrue(shown(R.id.main_newscontent) instanceof ReplyFragment);
+		((TextView) main.findViewById(R.id.report_title1)).setText(title);
+		((TextView) main.findViewById(R.id.report_content1)).setText(content);
+		main.findViewById(R.id.report1).performClick();
+	}
+
+	@Test
+	public void replyShowsUnderTheTopicWithItsFaces() throws Exception {
+		StandIn.login("zhangsan", "123456");
+		String title = "第" + System.currentTimeMillis() + "次";
+		reply(title, "又来了f003");
+		StandIn.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.inter_details_list) != null;
+			}
+		});
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		row(R.id.inter_details_list, 0);
+		ListView replies = (ListView) main.findViewById(R.id.inter_details_list);
+		View last = row(R.id.inter_details_list, replies.getAdapter().getCount() - 1);
+		assertEquals("张三：" + title, text(last.findViewById(R.id.interdetailsitemname)));
+		Spanned content = (Spanned) ((TextView) last.findViewById(R.id.interdetailsitemcontent))
+				.getText();
+		assertEquals("又来了f003", content.toString());
+		assertEquals(3, content.getSpanStart(content.getSpans(0, 7, ImageSpan.class)[0]));
+	}
+
+	@Test
+	public void emptyReplyGivesAMessage() throws Exception {
+		reply("标题", " ");
+		assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(R.id.main_newscontent) instanceof ReplyFragment);
+	}
+
+	@Test
+	public void replyWithoutItsTopicIsRefused() throws Exception {
+		main.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.main_newscontent, new ReplyFragment(null)).commit();
+		shown(R.id.main_newscontent);
+		((TextView) main.findViewById(R.id.report_content1)).setText("你好");
+		main.findViewById(R.id.report1).performClick();
+		StandIn.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "没有这个话题".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+}
