@@ -20,6 +20,8 @@ import com.WebApp;
 import com.cyvato.huairouapp.activity.ActivityMain;
 import com.cyvato.huairouapp.activity.LoginActivity;
 import com.cyvato.huairouapp.activity.MainActivity;
+import com.cyvato.huairouapp.activity.SaleActivity;
+import com.cyvato.huairouapp.wxpay.WXPayActivity;
 import com.cyvato.huairouapp.imageswitch.GuideGallery;
 import com.cyvato.huairouapp.main.UserActivity;
 import com.cyvato.huairouapp.mydialog.NiftyDialogBuilder;
@@ -125,6 +127,22 @@ public class HomeTest {
 		MainActivity news = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertEquals("新闻资讯", MainActivity.mTitleName.getText().toString());
 		assertTrue(news.getSupportFragmentManager().findFragmentById(R.id.main_newscontent) != null);
+	}
+
+	@Test
+	public void everySectionFlagOpensItsPage() throws Exception {
+		StandIn.login("zhangsan", "123456");
+		int[] flags = { 1, 2, 3, 4, 5, 6, 8, 9, 10, 11, 12, 13, 14, 16, 17, 20, 21, 22, 23,
+				24, 25, 26, 30 };
+		for (int flag : flags) {
+			MainActivity main = section(flag);
+			assertTrue("flag " + flag, main.getSupportFragmentManager().findFragmentById(
+					R.id.main_newscontent) != null);
+		}
+		assertEquals(WXPayActivity.class.getName(), shadowOf(section(18))
+				.getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SaleActivity.class.getName(), shadowOf(section(15))
+				.getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
