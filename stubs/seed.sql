@@ -209,14 +209,14 @@ INSERT INTO specialty_shop VALUES
 	('P0000000000000000000000000000002', '慕田峪长城虹鳟鱼餐厅', '1'),
 	('P0000000000000000000000000000003', '九渡河果品站', '2');
 -- The travel forum: topics and their replies (text keeps face codes f000-f035).
-CREATE TABLE topic (guid TEXT PRIMARY KEY, title TEXT, name TEXT, time TEXT, content TEXT, image TEXT);
-INSERT INTO topic VALUES
+CREATE TABLE forum_topic (guid TEXT PRIMARY KEY, title TEXT, name TEXT, time TEXT, content TEXT, image TEXT);
+INSERT INTO forum_topic VALUES
 	('T0000000000000000000000000000001', '慕田峪长城一日游攻略', '张三', '2015-10-01 18:20',
 	'早上八点从东直门坐916快到怀柔北大街，换乘去慕田峪的班车，建议走缆车上、滑道下。', '/Home/Mobile/Image/TRAVEL0TOPIC'),
 	('T0000000000000000000000000000002', '求推荐雁栖湖附近的农家院', '李四', '2015-10-05 09:12',
 	'周末两家人带孩子去雁栖湖，想找能钓鱼、能住一晚的农家院，有去过的吗？', NULL);
-CREATE TABLE topic_reply (guid TEXT PRIMARY KEY, topic TEXT, title TEXT, name TEXT, time TEXT, content TEXT);
-INSERT INTO topic_reply VALUES
+CREATE TABLE forum_reply (guid TEXT PRIMARY KEY, topic TEXT, title TEXT, name TEXT, time TEXT, content TEXT);
+INSERT INTO forum_reply VALUES
 	('R0000000000000000000000000000001', 'T0000000000000000000000000000001', '', '李四', '2015-10-02 08:00', '收藏了，滑道很好玩f001'),
 	('R0000000000000000000000000000002', 'T0000000000000000000000000000002', '官地村', '张三', '2015-10-05 12:40', '官地村翠竹园不错，可以钓鱼。');
 

@@ -343,29 +343,29 @@ def specialty_details(form):
 
 @action("LvyouInterFlow")
 def lvyou_interflow(form):
-    return ok(rows("SELECT guid, title, name, time, content, (SELECT COUNT(*) FROM topic_reply "
-                   "WHERE topic = topic.guid) AS reply FROM topic ORDER BY time DESC"))
+    return ok(rows("SELECT guid, title, name, time, content, (SELECT COUNT(*) FROM forum_reply "
+                   "WHERE topic = forum_topic.guid) AS reply FROM forum_topic ORDER BY time DESC"))
 
 
 @action("LvyouDetails")
 def lvyou_details(form):
-    t = row("SELECT * FROM topic WHERE guid = ?", form.get("guid"))
+    t = row("SELECT * FROM forum_topic WHERE guid = ?", form.get("guid"))
     if not t:
         return fail("没有这个话题")
     t["image"] = url(t["image"]) or ""
     t["reply"] = rows("SELECT CASE title WHEN '' THEN name ELSE name || '：' || title END AS name, "
-                      "content, time FROM topic_reply WHERE topic = ? ORDER BY time", t["guid"])
+                      "content, time FROM forum_reply WHERE topic = ? ORDER BY time", t["guid"])
     return ok(t)
 
 
 @action("Reply")
 def reply(form):
-    if not row("SELECT guid FROM topic WHERE guid = ?", form.get("guid")):
+    if not row("SELECT guid FROM forum_topic WHERE guid = ?", form.get("guid")):
         return fail("没有这个话题")
     if not form.get("content", "").strip():
         return fail("请输入回复内容")
     u = row("SELECT name FROM users WHERE guid = ?", form.get("userguid"))
-    db.execute("INSERT INTO topic_reply VALUES (?, ?, ?, ?, ?, ?)", (new_guid(), form["guid"],
+    db.execute("INSERT INTO forum_reply VALUES (?, ?, ?, ?, ?, ?)", (new_guid(), form["guid"],
                form.get("title", ""), u["name"] if u else "游客", now(), form["content"]))
     return ok(None, "回复成功")
 
