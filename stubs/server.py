@@ -100,6 +100,75 @@ def login(form):
 
 # ---- life services ----
 
+def with_image(items):
+    return [dict(i, image=url(i["image"])) for i in items]
+
+
+@action("LifeService")
+def life_service(form):
+    value, mode = form.get("value", ""), form.get("mode")
+    if mode == "Key":
+        found = rows("SELECT * FROM service WHERE title LIKE ? ORDER BY rowid", "%" + value.strip() + "%")
+    elif mode == "Type":
+        found = rows("SELECT * FROM service WHERE type = ? ORDER BY rowid", value)
+    else:
+        found = rows("SELECT * FROM service WHERE instr(flags, ?) > 0 ORDER BY rowid", value)
+    return ok(with_image(found))
+
+
+@action("ServiceDetails")
+def service_details(form):
+    s = row("SELECT * FROM service WHERE guid = ?", form.get("guid"))
+    if not s:
+        return fail("没有找到该服务")
+    names = [r["name"] for r in rows("SELECT name FROM service_flag WHERE instr(?, guid) > 0 ORDER BY rowid",
+                                     s["flags"])] + ["", "", ""]
+    return ok(dict(with_image([s])[0], flag1=names[0], flag2=names[1], flag3=names[2]))
+
+
+@action("ServiceProduct")
+def service_product(form):
+    return ok(with_image(rows("SELECT * FROM service_product WHERE service = ? ORDER BY rowid", form.get("guid"))))
+
+
+@action("ServiceInfo")
+def service_info(form):
+    return ok(rows("SELECT * FROM service_notice WHERE service = ? ORDER BY time DESC", form.get("guid")))
+
+
+@action("ServiceMerchant")
+def service_merchant(form):
+    return ok(rows("SELECT * FROM service_merchant WHERE service = ? ORDER BY rowid", form.get("guid")))
+
+
+@action("ServiceMessage")
+def service_message(form):
+    u = row("SELECT * FROM users WHERE guid = ?", form.get("userguid"))
+    if not u:
+        return fail("请先登录")
+    if not form.get("content", "").strip():
+        return fail("请输入点评内容")
+    name = "匿名" if form.get("noname") == "1" else form.get("name") or u["name"]
+    db.execute("INSERT INTO service_review VALUES (?, ?, ?, ?, ?, ?, ?)",
+               (new_guid(), form.get("guid"), u["guid"], name, form.get("title", ""), form["content"], now()))
+    return ok(None, "点评成功")
+
+
+@action("ServiceReport")
+def service_report(form):
+    return ok(rows("SELECT guid, title, content, CASE WHEN anonymous = '1' OR name = '' THEN '匿名' ELSE name END"
+                   " AS name, time FROM service_report WHERE item = ? ORDER BY rowid DESC", form.get("guid")))
+
+
+@action("LifeServiceReport")
+def life_service_report(form):
+    if not form.get("title", "").strip() or not form.get("content", "").strip():
+        return fail("请输入标题和内容")
+    db.execute("INSERT INTO service_report VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+               (new_guid(), form.get("guid"), form.get("userguid"), form["title"], form["content"],
+                form.get("name", ""), form.get("phone", ""), form.get("check1"), form.get("check2"), now()))
+    return ok(None, "发布成功")
+
 # ---- travel ----
 
 # ---- shop content and merchants ----

@@ -2,15 +2,24 @@ package com;
 
 import android.app.Activity;
 import android.graphics.Typeface;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.util.Base64;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvato.huairouapp.R;
+import com.cyvato.huairouapp.adapter.AgricolaAdapter;
+import com.cyvato.huairouapp.adapter.TravleAdapter;
+import com.cyvato.huairouapp.fragment.FragmentTravelComment;
+import com.cyvato.huairouapp.fragment.ServiceDetail;
 import com.cyvato.huairouapp.main.MyApplication;
 import com.cyvato.huairouapp.util.HuairouClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -241,25 +250,161 @@ public class WebApp {
 
 	// ---- life services ----
 
+	/** Services found by keyword ("Key"), flag ("Flag") or type ("Type"), listed in service_fram. */
 	public void LifeService(String value, String mode) {
+		RequestParams params = new RequestParams();
+		params.put("value", value);
+		params.put("mode", mode);
+		post("LifeService", params, new Answer() {
+			void ok(JSONObject response) {
+				// Back to the result list, if a service or its reports are open in service_fram.
+				fragmentManager.popBackStackImmediate(null,
+						FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				ArrayList<HashMap<String, Object>> list = rows(response);
+				if (list.isEmpty()) {
+					toast("没有找到相关服务");
+				}
+				ListView view = (ListView) activity.findViewById(R.id.service_content);
+				view.setAdapter(new AgricolaAdapter(list, activity, fragmentManager));
+				view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View row,
+							int position, long id) {
+						fragmentManager.beginTransaction()
+								.replace(R.id.service_fram, new ServiceDetail(row))
+								.addToBackStack(null).commit();
+					}
+				});
+			}
+		});
 	}
 
+	/** The service of the row's guid into service_detail; keeps it as GUID and its place. */
 	public void ServiceDetails(TextView guid) {
+		GUID = guid == null ? null : guid.getText().toString();
+		RequestParams params = new RequestParams();
+		params.put("guid", GUID);
+		post("ServiceDetails", params, new Answer() {
+			void ok(JSONObject response) {
+				JSONObject data = response.optJSONObject("data");
+				setText(R.id.service_agricola_name, data, "title");
+				setText(R.id.service_agricola_price, data, "price");
+				setText(R.id.service_agricola_flag1, data, "flag1");
+				setText(R.id.tservice_agricola_flag2, data, "flag2");
+				setText(R.id.service_agricola_flag3, data, "flag3");
+				setText(R.id.service_agricola_address, data, "address");
+				setText(R.id.service_agricola_content, data, "content");
+				// service_life_details holds the dialled number, its detail tab the shown one.
+				setText(R.id.service_agricola_tel, data, "tel");
+				((TextView) activity.findViewById(R.id.service_relativelayout)
+						.findViewById(R.id.service_agricola_tel)).setText(data.optString("tel"));
+				((RatingBar) activity.findViewById(R.id.service_volume_ratingBar))
+						.setRating((float) data.optDouble("rating"));
+				ImageLoader.getInstance().displayImage(data.optString("image"),
+						(ImageView) activity.findViewById(R.id.service_agricola_image));
+				MyApplication.getInstance().intentMap = data.optString("lng") + ","
+						+ data.optString("lat");
+			}
+		});
 	}
 
 	public void ServiceProduct() {
+		serviceList("ServiceProduct", R.id.service_product_list, R.layout.service_product_item,
+				new String[] { "image", "guid", "name", "price", "title", "content" },
+				new int[] { R.id.product_img, R.id.product_guid, R.id.product_name,
+						R.id.product_price, R.id.product_title, R.id.product_details });
 	}
 
 	public void ServiceInfo() {
+		serviceList("ServiceInfo", R.id.service_message_list, R.layout.news_message_item,
+				new String[] { "title", "content", "time" },
+				new int[] { R.id.message_title, R.id.message_content, R.id.message_time });
 	}
 
+	public void ServiceMerchant() {
+		serviceList("ServiceMerchant", R.id.service_merchant_list, R.layout.service_merchant_item,
+				new String[] { "name", "address", "intro", "hours" },
+				new int[] { R.id.service_name, R.id.service_merchant, R.id.service_comment,
+						R.id.service_time });
+	}
+
+	/** The user's review (点评) of GUID from fragment_late. */
 	public void ServiceMessage() {
+		String content = text(R.id.late_comment_content);
+		if (content.length() == 0) {
+			toast("请输入点评内容");
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.put("guid", GUID);
+		params.put("name", text(R.id.late_login_username));
+		params.put("noname", ((CheckBox) activity.findViewById(R.id.late_login_noname))
+				.isChecked() ? "1" : "0");
+		params.put("title", text(R.id.late_login_content));
+		params.put("content", content);
+		post("ServiceMessage", params, new Answer() {
+			void ok(JSONObject response) {
+				toast(response.optString("msg"));
+			}
+		});
 	}
 
+	/** The reports of the item guid into travel_comment. */
 	public void ServiceReport(String guid, boolean b) {
+		RequestParams params = new RequestParams();
+		params.put("guid", guid);
+		post("ServiceReport", params, new Answer() {
+			void ok(JSONObject response) {
+				FragmentTravelComment.list = rows(response);
+				((ListView) activity.findViewById(R.id.travel_comment_item))
+						.setAdapter(new TravleAdapter(FragmentTravelComment.list, activity));
+			}
+		});
 	}
 
+	/** A report of the item guid from report_invitation; then back to the item's reports. */
 	public void LifeServiceReport(String guid, String check1, String check2) {
+		String title = text(R.id.report_title);
+		String content = text(R.id.report_content);
+		if (title.length() == 0 || content.length() == 0) {
+			toast("请输入标题和内容");
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.put("guid", guid);
+		params.put("title", title);
+		params.put("content", content);
+		params.put("name", text(R.id.report_name));
+		params.put("phone", text(R.id.report_phone));
+		params.put("check1", check1);
+		params.put("check2", check2);
+		post("LifeServiceReport", params, new Answer() {
+			void ok(JSONObject response) {
+				toast(response.optString("msg"));
+				// The screen under the report form comes back with its start page: the
+				// reports open again in its container.
+				FragmentManager manager = ((FragmentActivity) activity)
+						.getSupportFragmentManager();
+				manager.popBackStackImmediate();
+				manager.beginTransaction().replace(
+						activity.findViewById(R.id.service_fram) != null ? R.id.service_fram
+								: R.id.travel_framelayout, new FragmentTravelComment())
+						.addToBackStack(null).commit();
+			}
+		});
+	}
+
+	/** The rows GUID's action answers into the list listId. */
+	private void serviceList(String action, final int listId, final int layout,
+			final String[] from, final int[] to) {
+		RequestParams params = new RequestParams();
+		params.put("guid", GUID);
+		post(action, params, new Answer() {
+			void ok(JSONObject response) {
+				((ListView) activity.findViewById(listId)).setAdapter(adapter(
+						rows(response), layout, from, to));
+			}
+		});
 	}
 
 	// ---- travel ----

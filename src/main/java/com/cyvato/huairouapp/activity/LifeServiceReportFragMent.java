@@ -76,7 +76,7 @@ public class LifeServiceReportFragMent extends Fragment implements
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked)
 					{
-						isCheck1 = "1";
+						isCheck1 = isChecked ? "1" : "0";
 					}
 				});
 		mCheck2
@@ -87,7 +87,7 @@ public class LifeServiceReportFragMent extends Fragment implements
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked)
 					{
-						isCheck2 = "1";
+						isCheck2 = isChecked ? "1" : "0";
 					}
 				});
 

@@ -15,16 +15,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.WebApp;
 import com.cyvato.huairouapp.R;
 import com.cyvato.huairouapp.activity.IgoActivity;
 import com.cyvato.huairouapp.fragment.FragmentTravelComment;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Rows come from maps holding "title" and an Integer "image". Each row wires dial, route,
- * favourite and comment actions.
+ * Rows come from maps holding "guid", "title", "image" (a picture URL), "tel", "lng" and "lat".
+ * Each row wires dial, route, favourite and comment actions.
  */
 public class AgricolaAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
@@ -99,11 +101,14 @@ public class AgricolaAdapter extends BaseAdapter {
 		}
 
 		holder.mTitle.setText(list.get(position).get("title").toString());
-		// "image" must hold an Integer resource id. Another type throws ClassCastException, and a
-		// missing key throws when unboxed.
-		holder.mImage.setImageResource((Integer) list.get(position).get("image"));
+		ImageLoader.getInstance().displayImage((String) list.get(position).get("image"), holder.mImage);
+		final String guid = (String) list.get(position).get("guid");
+		((TextView) convertView.findViewById(R.id.travel_agricola_guid)).setText(guid);
+		((TextView) convertView.findViewById(R.id.travel_agricola_lot)).setText((String) list.get(position).get("lng"));
+		((TextView) convertView.findViewById(R.id.travel_agricola_lat)).setText((String) list.get(position).get("lat"));
+		holder.mTravelAgricolaTel.setText((String) list.get(position).get("tel"));
 
-		// The number comes from the text already shown in the row view, not from the list map.
+		// The number comes from the text shown in the row view.
 		final String tel = holder.mTravelAgricolaTel.getText().toString();
 
 		holder.mTravelAgricolaTel.setOnClickListener(new View.OnClickListener() {
@@ -156,8 +161,14 @@ public class AgricolaAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// The hosting layout must contain service_fram. Each tap creates a new fragment.
-				replace(R.id.service_fram, new FragmentTravelComment());
+				// The reports of this row's item open in the container that holds the list:
+				// service_fram (life services) or travel_framelayout (travel).
+				WebApp.GUID = guid;
+				View frame = v;
+				while (frame.getId() != R.id.service_fram && frame.getId() != R.id.travel_framelayout) {
+					frame = (View) frame.getParent();
+				}
+				replace(frame.getId(), new FragmentTravelComment());
 
 			}
 		});

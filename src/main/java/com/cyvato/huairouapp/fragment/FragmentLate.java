@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.WebApp;
 import com.cyvato.huairouapp.R;
-import com.cyvato.huairouapp.activity.MainActivity;
+import com.cyvato.huairouapp.activity.LoginActivity;
 import com.cyvato.huairouapp.main.MyApplication;
 
 public class FragmentLate extends Fragment {
@@ -43,11 +43,11 @@ public class FragmentLate extends Fragment {
 
             @Override
             public void onClick(View v) {
-                // When not logged in, MainActivity is started with "position" = "Late"; the
+                // When not logged in, LoginActivity is started with "position" = "Late"; the
                 // request below still runs either way.
                 if (MyApplication.isLogin == 0) {
                     Intent in = new Intent(getActivity().getApplicationContext(),
-                            MainActivity.class);
+                            LoginActivity.class);
                     in.putExtra("position", "Late");
                     startActivity(in);
                 }

@@ -81,6 +81,7 @@ public class FragmentService extends Fragment implements OnClickListener {
 		mView = inflater.inflate(R.layout.life_service, null);
 
 		mTitle = mView.findViewById(R.id.top_title);
+		mNearPop = inflater.inflate(R.layout.service_near_popwindow, null);
 
 		initView();
 		fragmentManager = getFragmentManager();

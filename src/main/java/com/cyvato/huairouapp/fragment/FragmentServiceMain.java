@@ -13,9 +13,15 @@ import com.cyvato.huairouapp.R;
  */
 public class FragmentServiceMain extends Fragment {
 
+	/** Kept, so that what the server bound into it shows again when the page comes back. */
+	private View mView;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.service_main, null);
+		if (mView == null) {
+			mView = inflater.inflate(R.layout.service_main, null);
+		}
+		return mView;
 	}
 }

@@ -1,11 +1,13 @@
 package com.cyvato.huairouapp.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.WebApp;
 import com.cyvato.huairouapp.R;
 
 /**
@@ -13,9 +15,19 @@ import com.cyvato.huairouapp.R;
  */
 public class FragmentServiceMerchant extends Fragment {
 
+	private static Activity Main;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		Main = activity;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.service_merchant, null);
+		View view = inflater.inflate(R.layout.service_merchant, null);
+		new WebApp(Main).ServiceMerchant();
+		return view;
 	}
 }

@@ -45,9 +45,6 @@ public class FragmentSpeedyTell extends Fragment {
 	 */
 	private String[] tell = new String[] { "1000000001", "100000002",
 			"1000000003", "1000000004", "1000000005", "10000000006" };
-	/**
-	 * Replaced with a fresh instance on every click.
-	 */
 	private SpeedyTellBean mBean;
 
 	@Override
@@ -76,10 +73,8 @@ public class FragmentSpeedyTell extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The number is read from a newly created SpeedyTellBean, and position is not
-				// consulted.
-				mBean = new SpeedyTellBean();
-				String tell = mBean.getmSpeedyTellTel();
+				// The number is the tapped row's.
+				String tell = mList.get(position).get("tell");
 				Toast.makeText(mContext, tell, 3).show();
 				// ACTION_DIAL only pre-fills the dialer, so no call permission is needed.
 				Intent intent = new Intent("android.intent.action.DIAL",

@@ -139,10 +139,6 @@ public class ServiceDetail extends Fragment implements View.OnClickListener {
 			System.out.println("map====="+app.intentMap.toString());
 			Main.startActivity(in);
 			Main.finish();
-			// Starting an activity from the application context requires FLAG_ACTIVITY_NEW_TASK.
-			// The flag is added after Main has already started the intent once.
-			in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(in);
 			break;
 		case R.id.service_life_fav:
 			Toast.makeText(context, "收藏成功", Toast.LENGTH_LONG).show();
