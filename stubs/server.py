@@ -359,12 +359,6 @@ def life_service_report(form):
 
 # ---- travel ----
 
-def with_image(items):
-    for r in items:
-        r["image"] = url(r["image"])
-    return items
-
-
 @action("Scenic")
 def scenic(form):
     return ok(with_image(rows("SELECT guid, title, image, lng, lat FROM scenic")))
