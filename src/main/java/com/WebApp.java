@@ -182,6 +182,17 @@ public class WebApp {
 		return adapter;
 	}
 
+	/** The answer's rows into the ListView list (an empty answer leaves it empty). */
+	private void list(String action, RequestParams params, final int list, final int layout,
+			final String[] from, final int[] to) {
+		post(action, params, new Answer() {
+			void ok(JSONObject response) {
+				((ListView) activity.findViewById(list)).setAdapter(adapter(rows(response),
+						layout, from, to));
+			}
+		});
+	}
+
 	// ---- accounts ----
 
 	public void Login() {
@@ -478,17 +489,6 @@ public class WebApp {
 		});
 	}
 
-	/** The answer's rows into the ListView list (an empty answer leaves it empty). */
-	private void list(String action, RequestParams params, final int list, final int layout,
-			final String[] from, final int[] to) {
-		post(action, params, new Answer() {
-			void ok(JSONObject response) {
-				((ListView) activity.findViewById(list)).setAdapter(adapter(rows(response),
-						layout, from, to));
-			}
-		});
-	}
-
 	// ---- news ----
 
 	public void Community() {
@@ -510,14 +510,9 @@ public class WebApp {
 	}
 
 	public void Socialwork() {
-		post("Socialwork", category("社工风采"), new Answer() {
-			void ok(JSONObject response) {
-				((ListView) activity.findViewById(R.id.socialwork_content))
-						.setAdapter(adapter(rows(response), R.layout.news_socialwork_item,
-								new String[] { "image", "guid" },
-								new int[] { R.id.socialworkImage, R.id.community_guid }));
-			}
-		});
+		list("Socialwork", category("社工风采"), R.id.socialwork_content, R.layout.news_socialwork_item,
+				new String[] { "image", "guid" },
+				new int[] { R.id.socialworkImage, R.id.community_guid });
 	}
 
 	public void Message() {
@@ -586,15 +581,10 @@ public class WebApp {
 
 	/** Notices of a category into news_message_content. */
 	private void message(String action, String name) {
-		post(action, category(name), new Answer() {
-			void ok(JSONObject response) {
-				((ListView) activity.findViewById(R.id.news_message_content))
-						.setAdapter(adapter(rows(response), R.layout.news_message_item,
-								new String[] { "title", "content", "time", "guid" },
-								new int[] { R.id.message_title, R.id.message_content,
-										R.id.message_time, R.id.community_guid }));
-			}
-		});
+		list(action, category(name), R.id.news_message_content, R.layout.news_message_item,
+				new String[] { "title", "content", "time", "guid" },
+				new int[] { R.id.message_title, R.id.message_content, R.id.message_time,
+						R.id.community_guid });
 	}
 
 	// ---- interaction and suggestions ----
@@ -637,16 +627,11 @@ public class WebApp {
 
 	/** The district's interaction topics into interflow_list. */
 	public void InterFlowInteraction() {
-		post("InterFlowInteraction", new RequestParams(), new Answer() {
-			void ok(JSONObject response) {
-				((android.widget.ListView) activity.findViewById(R.id.interflow_list))
-						.setAdapter(adapter(rows(response), R.layout.interflow_interaction_item,
-								new String[] { "image", "title", "content", "discuss", "last" },
-								new int[] { R.id.interflow_titleimage, R.id.interflow_title,
-										R.id.interflow_topic, R.id.interflow_discuss,
-										R.id.interflow_last }));
-			}
-		});
+		list("InterFlowInteraction", new RequestParams(), R.id.interflow_list,
+				R.layout.interflow_interaction_item,
+				new String[] { "image", "title", "content", "discuss", "last" },
+				new int[] { R.id.interflow_titleimage, R.id.interflow_title,
+						R.id.interflow_topic, R.id.interflow_discuss, R.id.interflow_last });
 	}
 
 	// ---- life services ----
@@ -796,16 +781,10 @@ public class WebApp {
 	}
 
 	/** The rows GUID's action answers into the list listId. */
-	private void serviceList(String action, final int listId, final int layout,
-			final String[] from, final int[] to) {
+	private void serviceList(String action, int listId, int layout, String[] from, int[] to) {
 		RequestParams params = new RequestParams();
 		params.put("guid", GUID);
-		post(action, params, new Answer() {
-			void ok(JSONObject response) {
-				((ListView) activity.findViewById(listId)).setAdapter(adapter(
-						rows(response), layout, from, to));
-			}
-		});
+		list(action, params, listId, layout, from, to);
 	}
 
 	// ---- travel ----
@@ -871,16 +850,11 @@ public class WebApp {
 	}
 
 	public void Specialty() {
-		post("Specialty", new RequestParams(), new Answer() {
-			void ok(JSONObject response) {
-				((ListView) activity.findViewById(R.id.travel_specialty_gridview))
-						.setAdapter(adapter(rows(response), R.layout.travel_specialty_item,
-								new String[] { "image", "title", "content", "guid" },
-								new int[] { R.id.travel_specialty_foodpic,
-										R.id.travel_specialty_foodname,
-										R.id.travel_specialty_foodcontent, R.id.community_guid }));
-			}
-		});
+		list("Specialty", new RequestParams(), R.id.travel_specialty_gridview,
+				R.layout.travel_specialty_item,
+				new String[] { "image", "title", "content", "guid" },
+				new int[] { R.id.travel_specialty_foodpic, R.id.travel_specialty_foodname,
+						R.id.travel_specialty_foodcontent, R.id.community_guid });
 	}
 
 	/** The specialty's header; it becomes GUID, which 说两句 and 评论 read. */
@@ -906,28 +880,18 @@ public class WebApp {
 	public void SpecialtyDetails(TextView guid) {
 		RequestParams params = new RequestParams();
 		params.put("guid", guid == null ? "" : guid.getText().toString());
-		post("SpecialtyDetails", params, new Answer() {
-			void ok(JSONObject response) {
-				((ListView) activity.findViewById(R.id.spd_details_list))
-						.setAdapter(adapter(rows(response), R.layout.spdetial_item,
-								new String[] { "name", "type" }, new int[] {
-										R.id.spd_shopname, R.id.type }));
-			}
-		});
+		list("SpecialtyDetails", params, R.id.spd_details_list, R.layout.spdetial_item,
+				new String[] { "name", "type" },
+				new int[] { R.id.spd_shopname, R.id.type });
 	}
 
 	/** The forum's topics into lvyou_interflow_list. */
 	public void LvyouInterFlow() {
-		post("LvyouInterFlow", new RequestParams(), new Answer() {
-			void ok(JSONObject response) {
-				((ListView) activity.findViewById(R.id.lvyou_interflow_list))
-						.setAdapter(adapter(rows(response), R.layout.lvyou_interflow_item,
-								new String[] { "title", "name", "time", "content", "reply" },
-								new int[] { R.id.lvyou_title, R.id.lvyou_name,
-										R.id.interflow_time, R.id.lvyou_content,
-										R.id.interflow_reply }));
-			}
-		});
+		list("LvyouInterFlow", new RequestParams(), R.id.lvyou_interflow_list,
+				R.layout.lvyou_interflow_item,
+				new String[] { "title", "name", "time", "content", "reply" },
+				new int[] { R.id.lvyou_title, R.id.lvyou_name, R.id.interflow_time,
+						R.id.lvyou_content, R.id.interflow_reply });
 	}
 
 	/** A topic with its replies, their face codes drawn as faces. */
@@ -1000,15 +964,9 @@ public class WebApp {
 	public void ShopList(String type, String flag) {
 		RequestParams params = new RequestParams();
 		params.put("type", type);
-		post("ShopList", params, new Answer() {
-			void ok(JSONObject response) {
-				android.widget.ListView list = (android.widget.ListView) activity
-						.findViewById(R.id.shop_list_main);
-				list.setAdapter(adapter(rows(response), R.layout.shop_list_item,
-						new String[] { "title", "time", "guid" }, new int[] {
-								R.id.shop_listitem, R.id.shop_time, R.id.shop_list_guid }));
-			}
-		});
+		list("ShopList", params, R.id.shop_list_main, R.layout.shop_list_item,
+				new String[] { "title", "time", "guid" },
+				new int[] { R.id.shop_listitem, R.id.shop_time, R.id.shop_list_guid });
 	}
 
 	public void EditSale(String guid, String type) {
@@ -1106,15 +1064,9 @@ public class WebApp {
 	// ---- declarations ----
 
 	public void Declare() {
-		post("Declare", new RequestParams(), new Answer() {
-			void ok(JSONObject response) {
-				((android.widget.ListView) activity.findViewById(R.id.declare_list))
-						.setAdapter(adapter(rows(response), R.layout.declar_item,
-								new String[] { "guid", "title", "time" }, new int[] {
-										R.id.community_guid, R.id.message_title,
-										R.id.message_time }));
-			}
-		});
+		list("Declare", new RequestParams(), R.id.declare_list, R.layout.declar_item,
+				new String[] { "guid", "title", "time" },
+				new int[] { R.id.community_guid, R.id.message_title, R.id.message_time });
 	}
 
 	public void EditDeclar(String guid, String mode) {
