@@ -160,13 +160,9 @@ def inhabitant_post(form):
 
 # ---- user centre ----
 
-def me(form):
-    return row("SELECT * FROM users WHERE guid = ?", form.get("userguid"))
-
-
 @action("UpUsers")
 def up_users(form):
-    u = me(form)
+    u = form_user(form)
     if not u:
         return fail("请先登录")
     data = user_json(u)
@@ -179,7 +175,7 @@ def up_users(form):
 
 @action("UpPhoto")
 def up_photo(form):
-    if not me(form):
+    if not form_user(form):
         return fail("请先登录")
     db.execute("UPDATE users SET photo = ? WHERE guid = ?",
                (save_image(form.get("photo", "")), form["userguid"]))
@@ -188,7 +184,7 @@ def up_photo(form):
 
 @action("UserMessage")
 def user_message(form):
-    if not me(form):
+    if not form_user(form):
         return fail("请先登录")
     return ok(rows("SELECT guid, sender || '：' || content AS content, time FROM user_message"
                    " WHERE userguid = ? AND kind = ? ORDER BY time DESC",
@@ -197,7 +193,7 @@ def user_message(form):
 
 @action("Salse")
 def salse(form):
-    if not me(form):
+    if not form_user(form):
         return fail("请先登录")
     return ok(rows("SELECT guid, title, '优惠码：' || code AS code, status FROM coupon"
                    " WHERE userguid = ? ORDER BY rowid", form["userguid"]))
@@ -205,7 +201,7 @@ def salse(form):
 
 @action("Neighbor")
 def neighbor(form):
-    u = me(form)
+    u = form_user(form)
     if not u:
         return fail("请先登录")
     return ok(rows("SELECT u.guid, u.name, c.name AS address FROM users u"
@@ -247,7 +243,7 @@ def talk(form):
     content = (form.get("content") or "").strip()
     if not content:
         return fail("请输入评论内容")
-    u = row("SELECT name FROM users WHERE guid = ?", form.get("userguid"))
+    u = form_user(form)
     db.execute("INSERT INTO item_comment VALUES (?, ?, ?, ?, ?, ?)", (new_guid(), form.get("guid"),
                form.get("userguid"), u["name"] if u else "游客", content, now()))
     return ok(None, "评论成功")
@@ -270,7 +266,7 @@ def interflow_interaction(form):
 @action("CommunityInteraction")
 def community_interaction(form):
     """The suggestions of the user's community; everyone's when nobody is logged in."""
-    u = row("SELECT community FROM users WHERE guid = ?", form.get("userguid"))
+    u = form_user(form)
     c = u and u["community"]
     return ok(rows("SELECT guid, title, name, time, content, " + REPLIES + " AS reply FROM suggestion t "
                    "WHERE ? IS NULL OR community = ? ORDER BY time DESC, rowid DESC", c, c))
@@ -278,7 +274,7 @@ def community_interaction(form):
 
 @action("FragmentApply")
 def fragment_apply(form):
-    u = row("SELECT community FROM users WHERE guid = ?", form.get("userguid"))
+    u = form_user(form)
     if not u:
         return fail("请先登录")
     db.execute("INSERT INTO suggestion VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
@@ -331,7 +327,7 @@ def service_merchant(form):
 
 @action("ServiceMessage")
 def service_message(form):
-    u = row("SELECT * FROM users WHERE guid = ?", form.get("userguid"))
+    u = form_user(form)
     if not u:
         return fail("请先登录")
     if not form.get("content", "").strip():
@@ -427,7 +423,7 @@ def reply(form):
         return fail("没有这个话题")
     if not form.get("content", "").strip():
         return fail("请输入回复内容")
-    u = row("SELECT name FROM users WHERE guid = ?", form.get("userguid"))
+    u = form_user(form)
     db.execute("INSERT INTO forum_reply VALUES (?, ?, ?, ?, ?, ?)", (new_guid(), form["guid"],
                form.get("title", ""), u["name"] if u else "游客", now(), form["content"]))
     return ok(None, "回复成功")
@@ -460,7 +456,7 @@ def edit_sale(form):
 
 @action("AddSale")
 def add_sale(form):
-    if not row("SELECT guid FROM users WHERE guid = ?", form.get("userguid")):
+    if not form_user(form):
         return fail("请先登录")
     guid = new_guid()
     db.execute("INSERT INTO sale VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
@@ -484,7 +480,7 @@ def edot_sale(form):
 
 @action("SaleAdd")
 def sale_add(form):
-    if not row("SELECT guid FROM users WHERE guid = ?", form.get("userguid")):
+    if not form_user(form):
         return fail("请先登录")
     guid = new_guid()
     db.execute("INSERT INTO merchant VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
@@ -528,7 +524,7 @@ def edit_declar(form):
 
 @action("NewDeclare")
 def new_declare(form):
-    u = row("SELECT * FROM users WHERE guid = ?", form.get("userguid"))
+    u = form_user(form)
     if not u:
         return fail("请先登录")
     c = row("SELECT name FROM community WHERE guid = ?", u["community"])
