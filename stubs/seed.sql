@@ -210,9 +210,8 @@ INSERT INTO service_merchant VALUES
 	('5A0E7C21B3D94F61A8C2E4F0D7B64001', '5A0E7C21B3D94F61A8C2E4F0D7B61001', '家电维修服务部府前街店', '怀柔区府前街12号', '空调、冰箱、洗衣机维修', '8:00-18:00'),
 	('5A0E7C21B3D94F61A8C2E4F0D7B64002', '5A0E7C21B3D94F61A8C2E4F0D7B61001', '家电维修服务部泉河店', '怀柔区泉河街道北大街5号', '电视机、小家电维修', '9:00-17:30'),
 	('5A0E7C21B3D94F61A8C2E4F0D7B64003', '5A0E7C21B3D94F61A8C2E4F0D7B61007', '怀柔宾馆餐厅', '怀柔区青春路3号宾馆一层', '家常菜、宴席', '11:00-21:00');
-CREATE TABLE service_review (guid TEXT PRIMARY KEY, item TEXT, userguid TEXT, name TEXT, title TEXT,
-	content TEXT, time TEXT);
--- anonymous ('1': listed as 匿名) and hidephone ('1': phone not listed) are the form's two check boxes.
+-- Reports and reviews (点评). anonymous ('1': listed as 匿名) and hidephone ('1': phone not listed)
+-- are the report form's two check boxes; a review has only the first.
 CREATE TABLE service_report (guid TEXT PRIMARY KEY, item TEXT, userguid TEXT, title TEXT,
 	content TEXT, name TEXT, phone TEXT, anonymous TEXT, hidephone TEXT, time TEXT);
 INSERT INTO service_report VALUES

@@ -332,9 +332,9 @@ def service_message(form):
         return fail("请先登录")
     if not form.get("content", "").strip():
         return fail("请输入点评内容")
-    name = "匿名" if form.get("noname") == "1" else form.get("name") or u["name"]
-    db.execute("INSERT INTO service_review VALUES (?, ?, ?, ?, ?, ?, ?)",
-               (new_guid(), form.get("guid"), u["guid"], name, form.get("title", ""), form["content"], now()))
+    db.execute("INSERT INTO service_report VALUES (?, ?, ?, ?, ?, ?, '', ?, '1', ?)",
+               (new_guid(), form.get("guid"), u["guid"], form.get("title", ""), form["content"],
+                form.get("name") or u["name"], form.get("noname"), now()))
     return ok(None, "点评成功")
 
 

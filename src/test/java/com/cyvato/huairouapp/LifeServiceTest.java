@@ -22,6 +22,7 @@ import com.cyvato.huairouapp.fragment.FragmentService;
 import com.cyvato.huairouapp.fragment.FragmentSpeedyTell;
 import com.cyvato.huairouapp.main.MyApplication;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -110,6 +111,17 @@ public class LifeServiceTest {
 		return main;
 	}
 
+	/** The open tab fills the page's width, and the 我去 ... 电话 bar is on screen. */
+	private static void assertFullWidthAboveTheBar(MainActivity main) {
+		ShadowLooper.idleMainLooper();
+		ViewGroup page = (ViewGroup) main.findViewById(R.id.service_relativelayout);
+		assertEquals(page.getWidth(), page.getChildAt(0).getWidth());
+		int[] bar = new int[2];
+		main.findViewById(R.id.service_life_tel).getLocationInWindow(bar);
+		assertTrue(bar[1] + main.findViewById(R.id.service_life_tel).getHeight()
+				<= main.getWindow().getDecorView().getHeight());
+	}
+
 	private static void review(MainActivity main, String content) {
 		main.findViewById(R.id.service_life_late).performClick();
 		ShadowLooper.idleMainLooper();
@@ -152,6 +164,7 @@ public class LifeServiceTest {
 	@Test
 	public void rowOpensTheServiceAndItsTabs() throws Exception {
 		MainActivity main = detail();
+		assertFullWidthAboveTheBar(main);
 		assertEquals("上门检测30元起", text(main, R.id.service_agricola_price));
 		assertEquals("认证", text(main, R.id.service_agricola_flag1));
 		assertEquals(REPAIR, WebApp.GUID);
@@ -185,8 +198,18 @@ public class LifeServiceTest {
 		MainActivity main = detail();
 		review(main, "");
 		assertEquals("请输入点评内容", ShadowToast.getTextOfLatestToast());
-		review(main, "修得快，价格公道");
+		assertFullWidthAboveTheBar(main);
+		String content = "修得快，价格公道" + System.currentTimeMillis();
+		((TextView) main.findViewById(R.id.late_comment_content)).setText(content);
+		main.findViewById(R.id.late_login_noname).performClick();
+		main.findViewById(R.id.late_publish_button).performClick();
 		awaitToast("点评成功");
+		MainActivity reviews = search("家电维修");
+		list(reviews, R.id.service_content, 1).getChildAt(0)
+				.findViewById(R.id.travel_agricola_comment).performClick();
+		View row = list(reviews, R.id.travel_comment_item, 0).getChildAt(0);
+		assertEquals(content, text(row, R.id.service_comment));
+		assertEquals("匿名", text(row, R.id.service_name));
 	}
 
 	@Test
@@ -201,8 +224,9 @@ public class LifeServiceTest {
 		final MainActivity main = search("家电维修");
 		list(main, R.id.service_content, 1).getChildAt(0)
 				.findViewById(R.id.travel_agricola_comment).performClick();
-		assertEquals("师傅上门很准时", text(list(main, R.id.travel_comment_item, 0).getChildAt(0),
-				R.id.service_merchant));
+		AdapterView<?> reports = list(main, R.id.travel_comment_item, 0);
+		assertEquals("师傅上门很准时", ((Map<?, ?>) reports.getAdapter().getItem(
+				reports.getCount() - 1)).get("title"));
 		assertEquals(REPAIR, WebApp.GUID);
 		main.findViewById(R.id.lvyou_add).performClick();
 		ShadowLooper.idleMainLooper();
