@@ -789,13 +789,17 @@ public class WebApp {
 
 	// ---- travel ----
 
-	/** The scenic spots into travel_scroll. */
+	/**
+	 * The scenic spots into travel_scroll, if it is still on screen: a report's answer rebuilds
+	 * the travel screen and then replaces its spots with the reports.
+	 */
 	public void Scenic() {
 		post("Scenic", new RequestParams(), new Answer() {
 			void ok(JSONObject response) {
-				((ListView) activity.findViewById(R.id.travel_scroll))
-						.setAdapter(new ScenicAdapter(rows(response), activity,
-								fragmentManager));
+				ListView list = (ListView) activity.findViewById(R.id.travel_scroll);
+				if (list != null) {
+					list.setAdapter(new ScenicAdapter(rows(response), activity, fragmentManager));
+				}
 			}
 		});
 	}

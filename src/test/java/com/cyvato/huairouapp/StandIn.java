@@ -1,18 +1,22 @@
 package com.cyvato.huairouapp;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.WebApp;
 import com.cyvato.huairouapp.activity.LoginActivity;
 import com.cyvato.huairouapp.main.MyApplication;
+import com.cyvato.huairouapp.util.HuairouClient;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: starts stubs/server.py once per JVM on a free port and points the app at it
@@ -49,6 +53,21 @@ public final class StandIn {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("no answer bound in 10 s");
+	}
+
+	/** Runs the main looper until the answer of every request sent has run. */
+	public static void awaitAnswers() throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Object idle : (List<?>) ReflectionHelpers.getField(
+						Looper.getMainLooper().getQueue(), "mIdleHandlers")) {
+					if (idle.getClass().getName().startsWith(HuairouClient.class.getName())) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 	}
 
 	/** Logs out, as a fresh start of the app would be. */

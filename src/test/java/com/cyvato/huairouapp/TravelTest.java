@@ -93,6 +93,27 @@ public class TravelTest {
 		assertTrue(shown(R.id.travel_framelayout) instanceof FragmentTravelComment);
 	}
 
+	@Test
+	public void spotReportIsListedWithoutAnError() throws Exception {
+		row(R.id.travel_scroll, 0).findViewById(R.id.travel_scenic_address_comment).performClick();
+		shown(R.id.travel_framelayout);
+		main.findViewById(R.id.lvyou_add).performClick();
+		shown(R.id.main_newscontent);
+		final String title = "长城看日出" + System.currentTimeMillis();
+		((TextView) main.findViewById(R.id.report_title)).setText(title);
+		((TextView) main.findViewById(R.id.report_content)).setText("清晨登城，云海很美");
+		main.findViewById(R.id.report).performClick();
+		StandIn.await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				View list = main.findViewById(R.id.travel_comment_item);
+				return list != null && ((ListView) list).getCount() > 0 && title.equals(
+						text(row(R.id.travel_comment_item, 0).findViewById(R.id.service_merchant)));
+			}
+		});
+		StandIn.awaitAnswers();
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** Needs issue 7's AgricolaAdapter (rows with a picture URL). */
 	@Test
 	public void nearListsTheFarmStaysNearTheSpot() throws Exception {
