@@ -19,6 +19,7 @@ import com.cyvato.huairouapp.activity.DeclarActivity;
 import com.cyvato.huairouapp.activity.DeclarDetialActivity;
 import com.cyvato.huairouapp.activity.MainActivity;
 import com.cyvato.huairouapp.wxpay.WXPayActivity;
+import com.tencent.mm.WXPay;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -97,10 +98,17 @@ public class DeclarationTest {
 	}
 
 	@Test
-	public void payTestSaysUnpaid() {
+	public void payTestSaysWhetherPaid() {
 		Activity pay = Robolectric.buildActivity(WXPayActivity.class).setup().get();
 		pay.findViewById(R.id.pay_btn).performClick();
 		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+		WXPay.setPaid(true);
+		try {
+			pay.findViewById(R.id.pay_btn).performClick();
+			assertEquals("已支付", ShadowToast.getTextOfLatestToast());
+		} finally {
+			WXPay.setPaid(false);
+		}
 	}
 
 	/** 事件申报 as the home tile opens it, once its list is bound. */

@@ -1,6 +1,7 @@
 package com.cyvato.huairouapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -93,6 +94,7 @@ public class NewsTest {
 		View row = ((ListView) main.findViewById(R.id.community_content)).getChildAt(0);
 		assertEquals("宝山镇政府", text(row, R.id.community_people));
 		assertEquals("N0000000000000000000000000000001", text(row, R.id.community_guid));
+		assertTrue(((ListView) main.findViewById(R.id.community_content)).canScrollVertically(1));
 	}
 
 	@Test

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/**
- * 放在ScrollView里的ListView: 按全部行的高度测量, 由外面的ScrollView滚动
- */
 public class MyListView extends ListView {
 
 	public MyListView(Context context) {
@@ -15,11 +12,5 @@ public class MyListView extends ListView {
 
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec,
-				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }
