@@ -646,12 +646,8 @@ public class WebApp {
 				// Back to the result list, if a service or its reports are open in service_fram.
 				fragmentManager.popBackStackImmediate(null,
 						FragmentManager.POP_BACK_STACK_INCLUSIVE);
-				ArrayList<HashMap<String, Object>> list = rows(response);
-				if (list.isEmpty()) {
-					toast("没有找到相关服务");
-				}
 				ListView view = (ListView) activity.findViewById(R.id.service_content);
-				view.setAdapter(new AgricolaAdapter(list, activity, fragmentManager));
+				view.setAdapter(new AgricolaAdapter(rows(response), activity, fragmentManager));
 				view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View row,
@@ -750,16 +746,10 @@ public class WebApp {
 
 	/** A report of the item guid from report_invitation; then back to the item's reports. */
 	public void LifeServiceReport(String guid, String check1, String check2) {
-		String title = text(R.id.report_title);
-		String content = text(R.id.report_content);
-		if (title.length() == 0 || content.length() == 0) {
-			toast("请输入标题和内容");
-			return;
-		}
 		RequestParams params = new RequestParams();
 		params.put("guid", guid);
-		params.put("title", title);
-		params.put("content", content);
+		params.put("title", text(R.id.report_title));
+		params.put("content", text(R.id.report_content));
 		params.put("name", text(R.id.report_name));
 		params.put("phone", text(R.id.report_phone));
 		params.put("check1", check1);
@@ -1049,7 +1039,7 @@ public class WebApp {
 		}
 	};
 
-	/** The fields of a shop item, its photos as image0, image1, ... */
+	/** The fields of a shop item, with its photos. */
 	private static RequestParams sale(String title, String content,
 			String start, String end, String synopsis, List<byte[]> images)
 			throws UnsupportedEncodingException {
@@ -1059,6 +1049,12 @@ public class WebApp {
 		params.put("starttime", start);
 		params.put("endtime", end);
 		params.put("synopsis", synopsis);
+		return photos(params, images);
+	}
+
+	/** params with the photos as image0, image1, ... */
+	private static RequestParams photos(RequestParams params, List<byte[]> images)
+			throws UnsupportedEncodingException {
 		for (int i = 0; i < images.size(); i++) {
 			params.put("image" + i, base64(images.get(i)));
 		}
@@ -1118,14 +1114,6 @@ public class WebApp {
 		params.put("title", title);
 		params.put("phone", phone);
 		params.put("content", content);
-		for (int i = 0; i < images.size(); i++) {
-			params.put("image" + i, base64(images.get(i)));
-		}
-		post("NewDeclare", params, new Answer() {
-			void ok(JSONObject response) {
-				toast(response.optString("msg"));
-				activity.finish();
-			}
-		});
+		post("NewDeclare", photos(params, images), done);
 	}
 }

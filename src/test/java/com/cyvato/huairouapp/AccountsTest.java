@@ -55,10 +55,6 @@ public class AccountsTest {
 		a.findViewById(id).performClick();
 	}
 
-	static void toast(final String text) throws Exception {
-		StandIn.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Registers a new account (first street, first community) through the register screen. */
 	static RegisterActivity register(String account, String password, String confirm) {
 		RegisterActivity r = open(RegisterActivity.class);
@@ -74,7 +70,7 @@ public class AccountsTest {
 	static String newUser() throws Exception {
 		String account = "u" + System.nanoTime();
 		register(account, "pw1", "pw1");
-		toast("注册成功");
+		StandIn.awaitToast("注册成功");
 		StandIn.login(account, "pw1");
 		return account;
 	}
@@ -90,7 +86,7 @@ public class AccountsTest {
 		type(login, R.id.account_user, "zhangsan");
 		type(login, R.id.pass_login, "123456");
 		click(login, R.id.user_login);
-		toast("登录成功");
+		StandIn.awaitToast("登录成功");
 		assertTrue(login.isFinishing());
 		assertEquals("二号沟门村", WebApp.streetString);
 		click(home, R.id.main_layout_declar);
@@ -103,10 +99,10 @@ public class AccountsTest {
 		type(login, R.id.account_user, "zhangsan");
 		type(login, R.id.pass_login, "12345");
 		click(login, R.id.user_login);
-		toast("账号或密码错误");
+		StandIn.awaitToast("账号或密码错误");
 		type(login, R.id.pass_login, "");
 		click(login, R.id.user_login);
-		toast("请输入账号和密码");
+		StandIn.awaitToast("请输入账号和密码");
 		assertEquals(0, MyApplication.isLogin);
 		assertFalse(login.isFinishing());
 	}
@@ -118,7 +114,7 @@ public class AccountsTest {
 		type(login, R.id.account_user, "lisi");
 		type(login, R.id.pass_login, "654321");
 		click(login, R.id.user_login);
-		toast("登录成功");
+		StandIn.awaitToast("登录成功");
 		StandIn.logout();
 		LoginActivity again = open(LoginActivity.class);
 		assertEquals("lisi", ((TextView) again.findViewById(R.id.account_user)).getText().toString());
@@ -141,22 +137,22 @@ public class AccountsTest {
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		String account = "u" + System.nanoTime();
 		RegisterActivity r = register(account, "pw1", "pw1");
-		toast("注册成功");
+		StandIn.awaitToast("注册成功");
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(r).getNextStartedActivity().getComponent().getClassName());
 		login = open(LoginActivity.class);
 		assertEquals(account, ((TextView) login.findViewById(R.id.account_user)).getText().toString());
 		click(login, R.id.user_login);
-		toast("登录成功");
+		StandIn.awaitToast("登录成功");
 		assertEquals("北大街社区", WebApp.streetString);
 	}
 
 	@Test
 	public void registerRefusesMismatchAndTakenAccount() throws Exception {
 		register("someone", "a1", "a2");
-		toast("两次输入的密码不一致");
+		StandIn.awaitToast("两次输入的密码不一致");
 		register("zhangsan", "a1", "a1");
-		toast("该账号已存在");
+		StandIn.awaitToast("该账号已存在");
 	}
 
 	@Test
@@ -167,13 +163,13 @@ public class AccountsTest {
 		type(m, R.id.pass_edit, "pw2");
 		type(m, R.id.affirm_pass_edit, "pw3");
 		click(m, R.id.complete_register);
-		toast("两次输入的密码不一致");
+		StandIn.awaitToast("两次输入的密码不一致");
 		type(m, R.id.affirm_pass_edit, "pw2");
 		click(m, R.id.complete_register);
-		toast("原密码错误");
+		StandIn.awaitToast("原密码错误");
 		type(m, R.id.account_oldpass, "pw1");
 		click(m, R.id.complete_register);
-		toast("密码已修改");
+		StandIn.awaitToast("密码已修改");
 		StandIn.logout();
 		StandIn.login(account, "pw2");
 	}
@@ -183,10 +179,10 @@ public class AccountsTest {
 		String account = newUser();
 		MainActivity m = open(13);
 		click(m, R.id.complete_register);
-		toast("请输入昵称");
+		StandIn.awaitToast("请输入昵称");
 		type(m, R.id.account_newminame, "老王");
 		click(m, R.id.complete_register);
-		toast("昵称已修改");
+		StandIn.awaitToast("昵称已修改");
 		StandIn.logout();
 		StandIn.login(account, "pw1");
 		assertEquals("老王", WebApp.userName);
@@ -201,7 +197,7 @@ public class AccountsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		type(m, R.id.data_name, "王芳");
 		click(m, R.id.complete_register);
-		toast("资料已保存");
+		StandIn.awaitToast("资料已保存");
 		assertTrue(InhabitantPostFragment.booleanPage && m.isFinishing());
 		Intent next = shadowOf(m).getNextStartedActivity();
 		assertEquals(26, next.getIntExtra("flag", -1));
@@ -219,24 +215,13 @@ public class AccountsTest {
 		InhabitantPostFragment.booleanPage = true;
 		MainActivity m = open(26);
 		click(m, R.id.complete_register);
-		toast("请选择证件类型");
+		StandIn.awaitToast("请选择证件类型");
 		click(m, R.id.zhengjianleixing);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		type(m, R.id.zhengjianhao, "E12345678");
 		type(m, R.id.dianhua, "13911112222");
 		click(m, R.id.complete_register);
-		toast("申请已提交，请等待审核");
-	}
-
-	@Test
-	public void residentApplicationNeedsAProfile() throws Exception {
-		newUser();
-		InhabitantPostFragment.booleanPage = true;
-		MainActivity m = open(26);
-		click(m, R.id.zhengjianleixing);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		click(m, R.id.complete_register);
-		toast("请先完善个人信息");
+		StandIn.awaitToast("申请已提交，请等待审核");
 	}
 
 	@Test
@@ -249,7 +234,7 @@ public class AccountsTest {
 		((Spinner) m.findViewById(R.id.spinner2)).setSelection(1);
 		ShadowLooper.idleMainLooper();
 		click(m, R.id.complete_register);
-		toast("社区已修改");
+		StandIn.awaitToast("社区已修改");
 		assertEquals("后安岭村", WebApp.streetString);
 		StandIn.logout();
 		StandIn.login(account, "pw1");

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,21 +83,16 @@ public class HomeTest {
 		assertEquals("新版本：修正了若干问题，新闻列表更流畅。", ((TextView) update
 				.findViewById(R.id.versionTextInfo)).getText().toString());
 		update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		StandIn.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "下载失败".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		StandIn.awaitToast("下载失败");
 	}
 
 	@Test
 	public void noDialogWhenTheServerHasNoNewerVersion() throws Exception {
 		WebApp.whatActivity = 2;
 		ActivityMain home = home();
-		final long answered = System.currentTimeMillis() + 1500;
 		StandIn.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return System.currentTimeMillis() > answered;
+				return !ShadowLog.getLogsForTag("onSuccess").isEmpty();
 			}
 		});
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -112,7 +112,7 @@ public class InteractionTest {
 		String title = "广场健身器材需要维修" + System.currentTimeMillis();
 		fill(main, title, "张三", "13910086521", "村委会广场的单杠松了，请派人维修。");
 		main.findViewById(R.id.report_Button).performClick();
-		toast("建言已提交：环境卫生");
+		StandIn.awaitToast("建言已提交：环境卫生");
 		MainActivity topics = open(4);
 		topics.findViewById(R.id.interradioBtn2).performClick();
 		assertNotNull(row(loaded(topics, R.id.community_list), title));
@@ -131,7 +131,7 @@ public class InteractionTest {
 		MainActivity main = open(10);
 		fill(main, "路灯", "张三", "13910086521", "村口路灯不亮。");
 		main.findViewById(R.id.report_Button).performClick();
-		toast("请先登录");
+		StandIn.awaitToast("请先登录");
 	}
 
 	private static MainActivity open(int flag) {
@@ -176,13 +176,5 @@ public class InteractionTest {
 		for (int i = 0; i < values.length; i++) {
 			((TextView) main.findViewById(ids[i])).setText(values[i]);
 		}
-	}
-
-	private static void toast(final String text) throws Exception {
-		StandIn.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 }

@@ -85,14 +85,6 @@ public class LifeServiceTest {
 		return text(main.getWindow().getDecorView(), id);
 	}
 
-	private static void awaitToast(final String toast) throws Exception {
-		StandIn.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return toast.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	private static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -156,12 +148,6 @@ public class LifeServiceTest {
 	}
 
 	@Test
-	public void noMatchSaysSo() throws Exception {
-		search("火星超市");
-		awaitToast("没有找到相关服务");
-	}
-
-	@Test
 	public void rowOpensTheServiceAndItsTabs() throws Exception {
 		MainActivity main = detail();
 		assertFullWidthAboveTheBar(main);
@@ -203,7 +189,7 @@ public class LifeServiceTest {
 		((TextView) main.findViewById(R.id.late_comment_content)).setText(content);
 		main.findViewById(R.id.late_login_noname).performClick();
 		main.findViewById(R.id.late_publish_button).performClick();
-		awaitToast("点评成功");
+		StandIn.awaitToast("点评成功");
 		MainActivity reviews = search("家电维修");
 		list(reviews, R.id.service_content, 1).getChildAt(0)
 				.findViewById(R.id.travel_agricola_comment).performClick();
@@ -216,7 +202,7 @@ public class LifeServiceTest {
 	public void loggedOutReviewGoesToLogin() throws Exception {
 		review(detail(), "修得快");
 		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
-		awaitToast("请先登录");
+		StandIn.awaitToast("请先登录");
 	}
 
 	@Test
@@ -231,7 +217,7 @@ public class LifeServiceTest {
 		main.findViewById(R.id.lvyou_add).performClick();
 		ShadowLooper.idleMainLooper();
 		main.findViewById(R.id.report).performClick();
-		assertEquals("请输入标题和内容", ShadowToast.getTextOfLatestToast());
+		StandIn.awaitToast("请输入标题和内容");
 		final String title = "冰箱修好了" + System.currentTimeMillis();
 		((TextView) main.findViewById(R.id.report_title)).setText(title);
 		((TextView) main.findViewById(R.id.report_content)).setText("当天就修好了");

@@ -149,11 +149,7 @@ public class NewsTest {
 		String words = "说得好 " + System.currentTimeMillis();
 		((TextView) main.findViewById(R.id.comment_content)).setText(words);
 		main.findViewById(R.id.publish_button).performClick();
-		StandIn.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "评论成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		StandIn.awaitToast("评论成功");
 		main.onBackPressed();
 		click(R.id.details_comment);
 		assertEquals(words, first(R.id.comment_list, R.id.user_comment));

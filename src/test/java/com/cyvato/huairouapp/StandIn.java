@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -53,6 +54,15 @@ public final class StandIn {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("no answer bound in 10 s");
+	}
+
+	/** Runs the main looper until the latest toast says text. */
+	public static void awaitToast(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	/** Runs the main looper until the answer of every request sent has run. */

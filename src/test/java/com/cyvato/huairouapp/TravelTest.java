@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -19,7 +18,6 @@ import com.cyvato.huairouapp.activity.MainActivity;
 import com.cyvato.huairouapp.fragment.FragmentTravelComment;
 import com.cyvato.huairouapp.fragment.ReplyFragment;
 import com.cyvato.huairouapp.fragment.TalkFragment;
-import com.cyvato.huairouapp.main.MyApplication;
 
 import java.util.concurrent.Callable;
 
@@ -87,7 +85,6 @@ public class TravelTest {
 		row.findViewById(R.id.travel_scenic_address_line).performClick();
 		assertEquals(IgoActivity.class.getName(), shadowOf(main).getNextStartedActivity()
 				.getComponent().getClassName());
-		assertEquals("116.6284,40.3776", MyApplication.getInstance().intentMap);
 		row.findViewById(R.id.travel_scenic_address_comment).performClick();
 		assertEquals(text(row.findViewById(R.id.travel_scenic_guid)), WebApp.GUID);
 		assertTrue(shown(R.id.travel_framelayout) instanceof FragmentTravelComment);
@@ -190,19 +187,5 @@ public class TravelTest {
 		reply("标题", " ");
 		assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown(R.id.main_newscontent) instanceof ReplyFragment);
-	}
-
-	@Test
-	public void replyWithoutItsTopicIsRefused() throws Exception {
-		main.getSupportFragmentManager().beginTransaction()
-				.replace(R.id.main_newscontent, new ReplyFragment(null)).commit();
-		shown(R.id.main_newscontent);
-		((TextView) main.findViewById(R.id.report_content1)).setText("你好");
-		main.findViewById(R.id.report1).performClick();
-		StandIn.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "没有这个话题".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 }

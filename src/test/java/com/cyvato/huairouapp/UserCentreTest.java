@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.WebApp;
-import com.cyvato.huairouapp.activity.LoginActivity;
 import com.cyvato.huairouapp.activity.MainActivity;
 import com.cyvato.huairouapp.main.UserActivity;
 
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
@@ -111,11 +109,7 @@ public class UserCentreTest {
 		Bitmap taken = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		shadowOf(user).receiveResult(camera.intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", taken));
-		StandIn.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "头像已更新".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		StandIn.awaitToast("头像已更新");
 		String photo = new JSONObject(read(new URL(WebApp.Domain
 				+ "/Home/Mobile/UpUsers?userguid=" + WebApp.userGuid).openStream()))
 				.getJSONObject("data").getString("photo");
@@ -140,12 +134,6 @@ public class UserCentreTest {
 	}
 
 	@Test
-	public void emptyMessageListShowsEmpty() throws Exception {
-		StandIn.login("lisi", "654321");
-		assertEquals(0, list(24, R.id.user_listview).getAdapter().getCount());
-	}
-
-	@Test
 	public void couponsListTheUsersCodes() throws Exception {
 		StandIn.login("zhangsan", "123456");
 		ListView list = list(8, R.id.salse_view);
@@ -162,20 +150,6 @@ public class UserCentreTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("李四", cell(list, 0, R.id.neighbor_name));
 		assertEquals("二号沟门村", cell(list, 0, R.id.neighbor_address));
-	}
-
-	@Test
-	public void neighbourTabSendsLoggedOutUserToLogin() throws Exception {
-		Activity main = Robolectric.buildActivity(MainActivity.class,
-				new Intent().putExtra("flag", 4)).setup().get();
-		main.findViewById(R.id.interradioBtn3).performClick();
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		StandIn.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "请先登录".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	@Test

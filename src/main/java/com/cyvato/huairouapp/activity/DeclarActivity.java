@@ -466,7 +466,7 @@ public class DeclarActivity extends Activity implements
 			break;
 		case R.id.declar_submit:
 			// Title, phone and content must all be non-empty, checked in that order; only the
-			// first empty one is reported. The selected kind is not sent.
+			// first empty one is reported.
 			if (title.getText() != null && !title.getText().toString().equals("")) {
 				if (phone.getText() != null && !phone.getText().toString().equals("")) {
 					if (content.getText() != null

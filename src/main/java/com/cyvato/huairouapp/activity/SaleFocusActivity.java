@@ -8,7 +8,7 @@ import com.cyvato.huairouapp.R;
 
 /**
  * Started for a result by AddSaleActivity (sale_add_focus): sale_address_layout, whose two texts
- * close it; nothing is handed back yet.
+ * close it.
  */
 public class SaleFocusActivity extends Activity implements View.OnClickListener {
 

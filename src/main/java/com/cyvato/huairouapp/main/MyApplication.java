@@ -12,7 +12,7 @@ public class MyApplication extends Application {
 	/** 0 = logged out; WebApp.Login sets 1. */
 	public static int isLogin = 0;
 
-	/** The place ("lng,lat") of the service on screen, where 我去 leads. */
+	/** The place ("lng,lat") of the service or spot on screen; ServiceDetail logs it on 我去. */
 	public String intentMap;
 
 	public static MyApplication getInstance() {

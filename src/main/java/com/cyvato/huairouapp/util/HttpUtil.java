@@ -17,8 +17,6 @@ public class HttpUtil {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(5000);
-			conn.setReadTimeout(10000);
 			InputStream in = conn.getInputStream();
 			try {
 				return BitmapFactory.decodeStream(in);
