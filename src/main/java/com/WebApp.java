@@ -136,6 +136,13 @@ public class WebApp {
 		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 	}
 
+	/** Toasts the server's word. */
+	private final Answer said = new Answer() {
+		void ok(JSONObject response) {
+			toast(response.optString("msg"));
+		}
+	};
+
 	private String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString()
 				.trim();
@@ -342,11 +349,7 @@ public class WebApp {
 		params.put("idno", idNo);
 		params.put("remark", remark);
 		params.put("idkind", idKind);
-		post("InhabitantPost", params, new Answer() {
-			void ok(JSONObject response) {
-				toast(response.optString("msg"));
-			}
-		});
+		post("InhabitantPost", params, said);
 	}
 
 	// ---- user centre ----
@@ -618,11 +621,7 @@ public class WebApp {
 			}
 			params.put(keys[i], text(ids[i]));
 		}
-		post("FragmentApply", params, new Answer() {
-			void ok(JSONObject response) {
-				toast(response.optString("msg"));
-			}
-		});
+		post("FragmentApply", params, said);
 	}
 
 	/** The district's interaction topics into interflow_list. */
@@ -724,11 +723,7 @@ public class WebApp {
 				.isChecked() ? "1" : "0");
 		params.put("title", text(R.id.late_login_content));
 		params.put("content", content);
-		post("ServiceMessage", params, new Answer() {
-			void ok(JSONObject response) {
-				toast(response.optString("msg"));
-			}
-		});
+		post("ServiceMessage", params, said);
 	}
 
 	/** The reports of the item guid into travel_comment. */
