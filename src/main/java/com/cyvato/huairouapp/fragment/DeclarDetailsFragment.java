@@ -28,7 +28,7 @@ public class DeclarDetailsFragment extends Fragment {
 	private Button mDingButton;
 	private Button mCaiButton;
 	private TextView GUIDView;
-	private static Activity Main;
+	private Activity Main;
 	private String guid;
 	private LinearLayout declarImages;
 	private ArrayList<String> imagePath;
@@ -48,6 +48,10 @@ public class DeclarDetailsFragment extends Fragment {
 			GUIDView = (TextView) itemView.findViewById(R.id.community_guid);
 			guid = GUIDView.getText().toString();
 		}
+		// Kept in the arguments too, so an instance that the system re-creates asks for the same record.
+		Bundle args = new Bundle();
+		args.putString("guid", guid);
+		setArguments(args);
 	}
 
 	@SuppressLint("InflateParams")
@@ -55,6 +59,9 @@ public class DeclarDetailsFragment extends Fragment {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.declar_detail, null);
 		fragmentManager = getFragmentManager();
+		if (getArguments() != null) {
+			guid = getArguments().getString("guid");
+		}
 		new WebApp(Main).EditDeclar(guid, "");
 		return view;
 	}
