@@ -53,7 +53,12 @@ public class FragmentCommunity extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         System.out.println("Community.isVisibleToUser = " + isVisibleToUser);
+        // A pager can set the hint before the first onAttach; onResume loads the list then.
+        if (Main == null) {
+            return;
+        }
         Toast.makeText(Main, "Community.isVisibleToUser = " + isVisibleToUser,
                 Toast.LENGTH_LONG).show();
         // Visibility can change before onCreateView has run, so mView may still be null here.
@@ -66,8 +71,6 @@ public class FragmentCommunity extends Fragment {
             // The load also runs in onResume, so becoming visible and resuming each start their
             // own request.
             new WebApp(Main).Community();
-        } else {
-            super.onResume();
         }
     }
 
