@@ -19,9 +19,9 @@ import com.cyvato.huairouapp.R;
 public class FragmentSpeedyGuide extends Fragment {
 	private View mView;
 	/**
-	 * Static, so each new instance overwrites the URL seen by all instances.
+	 * Read from the arguments in onCreateView, so each instance opens its own URL.
 	 */
-	private static String Url;
+	private String Url;
 	private static Activity Main;
 
 	@Override
@@ -30,11 +30,16 @@ public class FragmentSpeedyGuide extends Fragment {
 		Main = activity;
 	}
 
+	public FragmentSpeedyGuide() {
+	}
+
 	/**
-	 * The URL is stored through the constructor, not through arguments.
+	 * The URL is kept in the arguments, so an instance that the system re-creates opens it too.
 	 */
 	public FragmentSpeedyGuide(String url) {
-		Url = url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	@SuppressLint({ "SetJavaScriptEnabled", "InflateParams" })
@@ -46,6 +51,7 @@ public class FragmentSpeedyGuide extends Fragment {
 		// still returned.
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
+		Url = getArguments().getString("url");
 		Uri content_url = Uri.parse(Url);
 		intent.setData(content_url);
 		startActivity(intent);
