@@ -126,7 +126,7 @@ public class FragmentSpeedyExpress extends Fragment implements View.OnClickListe
 			// setTextSize with one argument uses sp units.
 			text.setTextSize(18);
 
-			text.setTextColor(R.color.black_color);
+			text.setTextColor(getResources().getColor(R.color.black_color));
 			Linear.addView(text);
 
 			return Linear;
