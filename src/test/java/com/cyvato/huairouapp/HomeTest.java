@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import com.cyvato.huairouapp.main.UserActivity;
 import com.cyvato.huairouapp.mydialog.NiftyDialogBuilder;
 import com.cyvato.huairouapp.newtype.DragLayout;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -84,6 +86,20 @@ public class HomeTest {
 				.findViewById(R.id.versionTextInfo)).getText().toString());
 		update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		StandIn.awaitToast("下载失败");
+	}
+
+	@Test
+	public void downloadThatCannotBeStoredSaysSoAndClosesItsDialog() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "HuairouApp.apk").mkdirs();
+		home();
+		StandIn.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.awaitToast("下载失败");
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

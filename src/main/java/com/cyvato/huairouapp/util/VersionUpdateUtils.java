@@ -76,6 +76,9 @@ public class VersionUpdateUtils {
 				mContext.startActivity(intent);
 				break;
 			default:
+				if (downloadAlertDialog != null && downloadAlertDialog.isShowing()) {
+					downloadAlertDialog.dismiss();
+				}
 				Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -100,7 +103,7 @@ public class VersionUpdateUtils {
 		} else {
 			Toast.makeText(
 					mContext,
-					Integer.parseInt((versionName.replaceAll("\\.", "") + versionCode.replaceAll("\\.", ""))),
+					Integer.parseInt((versionName.replaceAll("\\.", "") + versionCode.replaceAll("\\.", ""))) + "",
 					1).show();
 		}
 	}
@@ -142,6 +145,7 @@ public class VersionUpdateUtils {
 				try {
 					updateVersion(context);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			@Override
@@ -188,6 +192,7 @@ public class VersionUpdateUtils {
 					URL url = new URL(downloadUrl);
 					HttpURLConnection hc = (HttpURLConnection) url.openConnection();
 					length = hc.getContentLength();
+					hc.disconnect();
 					handler.sendEmptyMessage(1);
 					URL webFile = new URL(downloadUrl);
 					InputStream input = webFile.openStream();
@@ -200,14 +205,18 @@ public class VersionUpdateUtils {
 					byte[] bt = new byte[1024];
 					int len = -1;
 					long x = 0;
-					while ((len = input.read(bt)) != -1) {
-						fo.write(bt, 0, len);
-						x = x + len;
-						handler.sendMessage(handler.obtainMessage(2, x));
-						Log.d("EEEEEEEE", x + "");
+					try {
+						while ((len = input.read(bt)) != -1) {
+							fo.write(bt, 0, len);
+							x = x + len;
+							handler.sendMessage(handler.obtainMessage(2, x));
+							Log.d("EEEEEEEE", x + "");
+						}
+						fo.flush();
+					} finally {
+						fo.close();
+						input.close();
 					}
-					fo.flush();
-					fo.close();
 					if (isSameSignedPackage(context, file)) {
 						handler.sendEmptyMessage(3);
 					} else {
@@ -217,6 +226,7 @@ public class VersionUpdateUtils {
 					Log.e("正在版本更新", "下载APK完成");
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 				super.run();
 			}
