@@ -40,6 +40,7 @@ public class ActivityUtil {
 		}
 		if(activityMap.get(activity.getLocalClassName()) != null){
 			activityMap.get(activity.getLocalClassName()).finish();
+			activityMap.remove(activity.getLocalClassName());
 		}
 	}
 	/**
@@ -53,6 +54,7 @@ public class ActivityUtil {
 		for (String key : keySet) {
 			activityMap.get(key).finish();
 		}
+		activityMap.clear();
 	}
 
 }

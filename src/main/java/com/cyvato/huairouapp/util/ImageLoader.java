@@ -8,8 +8,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressLint("HandlerLeak")
 public class ImageLoader {
@@ -19,7 +19,7 @@ public class ImageLoader {
 	private Context mContext = null;
 	public ImageLoader(Context context) {
 		mContext = context;
-		mImageCache = new HashMap<String, SoftReference<Bitmap>>();
+		mImageCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 	}
 	public Bitmap loadImage(final String imageUrl, final ImageCallback imageCallback) {
 		if (mImageCache.containsKey(imageUrl)) {
