@@ -53,17 +53,23 @@ public class DBManagerSc {
 				byte[] buffer = new byte[8192];
 				int count = 0;
 				// Copies in 8192-byte chunks until read returns -1 at end of stream.
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-				fos.close();
-				is.close();
 			}
 			// the opened database is only returned, the field stays unset
 			SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(
 					databaseFilename, null);
 			return database;
 		} catch (Exception e) {
+			e.printStackTrace();
+			// No file is kept from a failed copy or open, so the next open copies afresh.
+			new File(DATABASE_PATH + "/" + DATABASE_FILENAME).delete();
 		}
 		// Reached only after an exception, so callers receive null on any failure.
 		return null;
