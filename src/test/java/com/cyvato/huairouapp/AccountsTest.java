@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.cyvato.huairouapp.activity.RegisterActivity;
 import com.cyvato.huairouapp.fragment.InhabitantPostFragment;
 import com.cyvato.huairouapp.main.MyApplication;
 import com.cyvato.huairouapp.streetdb.MyListItem;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -241,6 +244,13 @@ public class AccountsTest {
 		m = open(14);
 		assertTrue(selected(m, R.id.spinner1).startsWith("汤河口镇"));
 		assertTrue(selected(m, R.id.spinner2).startsWith("后安岭村"));
+	}
+
+	@Test
+	public void communityPickerOpensWhenItsListCannotBeStored() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "dictionary").createNewFile();
+		MainActivity m = open(14);
+		assertEquals(0, ((Spinner) m.findViewById(R.id.spinner1)).getCount());
 	}
 
 	static String selected(Activity a, int id) {

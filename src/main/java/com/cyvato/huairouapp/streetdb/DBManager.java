@@ -65,17 +65,23 @@ public class DBManager {
 				FileOutputStream fos = new FileOutputStream(databaseFilename);
 				byte[] buffer = new byte[8192];
 				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-				fos.close();
-				is.close();
 			}
 			// the opened database is only returned, the field stays unset
 			SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(
 					databaseFilename, null);
 			return database;
 		} catch (Exception e) {
+			e.printStackTrace();
+			// No file is kept from a failed copy or open, so the next open copies afresh.
+			new File(DATABASE_PATH + "/" + DATABASE_FILENAME).delete();
 		}
 		// Any failure in copying or opening ends here, so callers get null and must check for it.
 		return null;

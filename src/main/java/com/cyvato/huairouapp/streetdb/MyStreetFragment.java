@@ -83,6 +83,9 @@ public class MyStreetFragment extends Fragment implements View.OnClickListener {
 		// 创建相应数据库的对象
 		dbm = new DBManager(mContext);
 		db = dbm.openDatabase();
+		if (db == null) {
+			return;
+		}
 		List<MyListItem> list = new ArrayList<MyListItem>();
 		// 从数据库查询出省份
 		String commSql = "SELECT *FROM BASIS_STREET";
@@ -113,6 +116,9 @@ public class MyStreetFragment extends Fragment implements View.OnClickListener {
 		c3.moveToFirst();
 		province = c3.getString(c.getColumnIndex("STREETNAME"));
 		pcode1 = c3.getString(c.getColumnIndex("GUID"));
+		c.close();
+		c2.close();
+		c3.close();
 		System.out.println("3 = " + commun + "  " + province);
 		pname = province;
 		try {
@@ -141,6 +147,7 @@ public class MyStreetFragment extends Fragment implements View.OnClickListener {
 			myListItem.setName(name);
 			myListItem.setPcode(code);
 			list.add(myListItem);
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -201,7 +208,6 @@ public class MyStreetFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void initSpinner2(String pcode) {
 		dbm = new DBManager(mContext);
-		dbm.openDatabase();
 		db = dbm.openDatabase();
 		List<MyListItem> list = new ArrayList<MyListItem>();
 
@@ -209,6 +215,7 @@ public class MyStreetFragment extends Fragment implements View.OnClickListener {
 		Cursor c = db.rawQuery(streetname, new String[] { position2 });
 		c.moveToFirst();
 		city = c.getString(c.getColumnIndex("COMMUNITYNAME"));
+		c.close();
 		try {
 			String sql = "select * from BASIS_COMMUNITY where PGUID=?";
 			Cursor cursor = db.rawQuery(sql, new String[] { pcode }); // 查询出所有存在的城市
@@ -233,6 +240,7 @@ public class MyStreetFragment extends Fragment implements View.OnClickListener {
 			myListItem.setName(name);
 			myListItem.setPcode(code);
 			list.add(myListItem);
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
