@@ -215,6 +215,11 @@ public class WebApp {
 		post("Login", params, new Answer() {
 			void ok(JSONObject response) {
 				JSONObject user = response.optJSONObject("data");
+				// Auto-login keeps this user for the next start, in place of the password.
+				SharedPreferences sp = activity.getSharedPreferences("loginvalue",
+						Context.MODE_PRIVATE);
+				sp.edit().putString(LoginActivity.USER, sp.getBoolean(LoginActivity.AUTOLOGIN,
+						false) ? user.toString() : null).commit();
 				userGuid = user.optString("guid");
 				userName = user.optString("name");
 				streetString = user.optString("community");
@@ -223,6 +228,25 @@ public class WebApp {
 				activity.finish();
 			}
 		});
+	}
+
+	/**
+	 * Auto-login: the user that a login kept (LoginActivity.USER) logs in again; UpUsers brings
+	 * the name and community up to date.
+	 */
+	public void Login(String kept) {
+		try {
+			JSONObject user = new JSONObject(kept);
+			userGuid = user.getString("guid");
+			userName = user.optString("name");
+			streetString = user.optString("community");
+			MyApplication.isLogin = 1;
+			UpUsers();
+			toast("登录成功");
+			activity.finish();
+		} catch (Exception e) {
+			// None kept: the login screen stays.
+		}
 	}
 
 	public void Register(String street, String community) {
@@ -302,7 +326,7 @@ public class WebApp {
 						Context.MODE_PRIVATE);
 				if (response.optJSONObject("data").optString("account")
 						.equals(sp.getString(LoginActivity.USERNAME, null))) {
-					sp.edit().putString(LoginActivity.PASSWORD, password).commit();
+					sp.edit().remove(LoginActivity.PASSWORD).commit();
 				}
 				toast(response.optString("msg"));
 			}

@@ -122,6 +122,17 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void rememberedLoginKeepsNoPassword() throws Exception {
+		LoginActivity login = open(LoginActivity.class);
+		click(login, R.id.auto_login);
+		type(login, R.id.account_user, "lisi");
+		type(login, R.id.pass_login, "654321");
+		click(login, R.id.user_login);
+		StandIn.awaitToast("登录成功");
+		assertFalse(login.getSharedPreferences("loginvalue", 0).getAll().toString().contains("654321"));
+	}
+
+	@Test
 	public void qqSignInShowsOpenIdAndToken() {
 		click(open(LoginActivity.class), R.id.qq_login);
 		ShadowLooper.idleMainLooper();

@@ -34,6 +34,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	public static final String PASSWORD = "PASSWORD";
 	public static final String REMPASSWORD = "REMPASSWORD";
 	public static final String AUTOLOGIN = "AUTOLOGIN";
+	/** The user that a login with auto-login ticked answered, kept in place of the password. */
+	public static final String USER = "USER";
 
 	private EditText mUser, mPass;
 	private CheckBox remPassCb;
@@ -123,7 +125,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			remPassCb.setChecked(true);
 
 			if (autoLogin) {
-				login(userName, passWord);
+				new WebApp(this).Login(sp.getString(USER, null));
 				autoLoginCheckBox.setChecked(true);
 			}
 
@@ -132,7 +134,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					boolean handled = false;
-					if (keyCode == KeyEvent.KEYCODE_ENTER) {
+					if (keyCode == KeyEvent.KEYCODE_ENTER
+							&& event.getAction() == KeyEvent.ACTION_DOWN) {
 						login(userName, passWord);
 						handled = true;
 					}
@@ -215,10 +218,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			editor.putBoolean(AUTOLOGIN, false);
 			editor.remove(USERNAME);
 			editor.remove(PASSWORD);
+			editor.remove(USER);
 			editor.commit();
 		} else {
 			editor.putString(USERNAME, username);
-			editor.putString(PASSWORD, password);
+			editor.remove(PASSWORD);
 			editor.putBoolean(LoginActivity.REMPASSWORD, true);
 			if (autoLoginCheckBox.isChecked()) {
 				editor.putBoolean(LoginActivity.AUTOLOGIN, true);
