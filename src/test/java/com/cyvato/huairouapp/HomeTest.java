@@ -3,6 +3,7 @@ package com.cyvato.huairouapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import com.cyvato.huairouapp.main.UserActivity;
 import com.cyvato.huairouapp.mydialog.NiftyDialogBuilder;
 import com.cyvato.huairouapp.newtype.DragLayout;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -35,10 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -121,7 +126,7 @@ public class HomeTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(3, next.getIntExtra("flag", -1));
 		MainActivity news = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		assertEquals("新闻资讯", MainActivity.mTitleName.getText().toString());
+		assertEquals("新闻资讯", news.mTitleName.getText().toString());
 		assertTrue(news.getSupportFragmentManager().findFragmentById(R.id.main_newscontent) != null);
 	}
 
@@ -156,12 +161,36 @@ public class HomeTest {
 	}
 
 	@Test
+	public void leavingHomeStopsItsGalleryTimerAndThread() throws Exception {
+		ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class).setup();
+		Thread waker = ReflectionHelpers.getField(home.get(), "timeThread");
+		Timer gallery = ReflectionHelpers.getField(home.get(), "autoGallery");
+		home.pause().stop().destroy();
+		waker.join(3000);
+		assertFalse(waker.isAlive());
+		assertThrows(IllegalStateException.class, () -> gallery.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1000));
+	}
+
+	@Test
+	public void travelMenuSwapsInPlaceOnceThenGoesThroughCenterLoading() throws Exception {
+		StandIn.login("zhangsan", "123456");
+		MainActivity main = section(5);
+		ListView menu = (ListView) main.findViewById(R.id.lv);
+		menu.performItemClick(null, 6, 6);
+		menu.performItemClick(null, 6, 6);
+		assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("newFlag", -1));
+	}
+
+	@Test
 	public void menuSwapsInPlaceFirstThenGoesThroughCenterLoading() {
 		MainActivity main = section(5);
 		ListView menu = (ListView) main.findViewById(R.id.lv);
 		assertEquals(7, menu.getAdapter().getCount());
 		menu.performItemClick(null, 1, 1);
-		assertEquals("新闻资讯", MainActivity.mTitleName.getText().toString());
+		assertEquals("新闻资讯", main.mTitleName.getText().toString());
 		menu.performItemClick(null, 2, 2);
 		Intent center = shadowOf(main).getNextStartedActivity();
 		assertEquals(CenterLoadingActivity.class.getName(), center.getComponent().getClassName());

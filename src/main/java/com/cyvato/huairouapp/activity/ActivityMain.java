@@ -55,7 +55,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 	// 定时唤醒自动切换任务的线程及条件
 	private Thread timeThread = null;
 	public boolean timeFlag = true;
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	public ImageTimerTask timeTasks = null;
 	// 定义相册自动切换的启动条件
 	int gallerypisition = 0;
@@ -85,10 +85,10 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 		}
 		timeTasks = new ImageTimerTask();
-		// First gallery step after 5 s, then every 5 s at a fixed rate.
+		// First gallery step after 5 s, then every 5 s at a fixed rate, until onDestroy.
 		autoGallery.scheduleAtFixedRate(timeTasks, 5000, 5000);
 		 // Every second, if timeFlag was cleared since the last pass, sets timeCondition and wakes
-		 // a paused timer task, then rearms timeFlag. Loops until isExit is set.
+		 // a paused timer task, then rearms timeFlag. Loops until onDestroy sets isExit.
 		 timeThread=new Thread(){
 		 @Override
 		public void run() {
@@ -234,6 +234,13 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 			app.intentMap = null;
 			super.finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		autoGallery.cancel();
+		isExit = true;
+		super.onDestroy();
 	}
 
 	/**

@@ -81,10 +81,8 @@ public class MainActivity extends FragmentActivity {
 	public static RelativeLayout mMainTitle;
 	public static String streetName;
 	
-	/**
-	 * Static, so it is reassigned by every new MainActivity and holds that instance's title view.
-	 */
-	public static TextView mTitleName;
+	/** This instance's title view. */
+	public TextView mTitleName;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -436,6 +434,7 @@ public class MainActivity extends FragmentActivity {
 						if (inside) {
 							replace(R.id.main_newscontent,
 									new FragmentTravel(), false);
+							inside = false;
 							if (Build.VERSION.SDK_INT >= 16) {
 								overridePendingTransition(
 										android.R.anim.slide_in_left,
@@ -660,11 +659,11 @@ public class MainActivity extends FragmentActivity {
 			mTitleName.setText("支付测试");
 			// Unlike flag 15, this activity stays open underneath WXPayActivity.
 			Intent intent = new Intent(MainActivity.this, WXPayActivity.class);
+			startActivity(intent);
 			if (Build.VERSION.SDK_INT >= 16) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
-			startActivity(intent);
 			break;
 		case 20:// 景区周边
 			mTitleName.setText("景区周边");
