@@ -189,11 +189,15 @@ public class MapActivity extends Activity implements LocationSource, AMapLocatio
 	@Override
 	public void onLocationChanged(AMapLocation aLocation)
 	{
+		if (aLocation == null)
+		{
+			return;
+		}
 		if (mListener != null && aLocation != null)
 		{
 			mListener.onLocationChanged(aLocation);// 显示系统小蓝点
 		}
-		latlng = new LatLng(aLocation.getLongitude(), aLocation.getLatitude());
+		latlng = new LatLng(aLocation.getLatitude(), aLocation.getLongitude());
 		lotlat = aLocation.getLongitude() + "," + aLocation.getLatitude();
 		Bundle locBundle = aLocation.getExtras();
 		if (locBundle != null)
