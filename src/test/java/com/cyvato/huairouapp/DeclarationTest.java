@@ -90,6 +90,21 @@ public class DeclarationTest {
 	}
 
 	@Test
+	public void retakenLastPhotoIsSentOnce() throws Exception {
+		String title = "占道经营" + System.currentTimeMillis();
+		DeclarActivity form = form(null, title, "13800000002");
+		for (int i = 0; i < 7; i++) {
+			photo(form);
+		}
+		ViewGroup images = (ViewGroup) form.findViewById(R.id.images);
+		images.getChildAt(0).findViewById(R.id.delete).performClick();
+		images.getChildAt(0).findViewById(R.id.delete).performClick();
+		submit(form);
+		detail(title);
+		assertEquals(4, WebApp.ImagePath.size());
+	}
+
+	@Test
 	public void emptyPhoneGivesItsMessage() throws Exception {
 		DeclarActivity form = form(null, "井盖丢失", "");
 		form.findViewById(R.id.declar_submit).performClick();

@@ -78,6 +78,7 @@ public class DeclarActivity extends Activity implements
 		// set only by the selection listener.
 		c.moveToFirst();
 		thisKind = c.getString(c.getColumnIndex("Name"));
+		c.close();
 		try {
 			String sql = "select * from Sort";
 			Cursor cursor = db.rawQuery(sql, null);
@@ -103,6 +104,7 @@ public class DeclarActivity extends Activity implements
 			myListItem.setName(name);
 			myListItem.setPcode(code);
 			list.add(myListItem);
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -264,9 +266,9 @@ public class DeclarActivity extends Activity implements
 			case 902:
 				Bitmap bt = (Bitmap) data.getExtras().get("data");
 				DateFormat df = new DateFormat();
-				// hh is a 12-hour clock, so names within one day repeat 12 hours apart. The name
-				// has no extension.
-				String name = (String) df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
+				// HH is a 24-hour clock, so each second of a day has its own name. The name has no
+				// extension.
+				String name = (String) df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA));
 				FileOutputStream out = null;
 				File Dir = new File("/sdcard/myImage/");
 				Dir.mkdirs();
@@ -305,12 +307,16 @@ public class DeclarActivity extends Activity implements
 					imgByte.add(imgByte2);
 					mImageView.setImageBitmap(photo);
 					ViewHolder vh = (ViewHolder) mImageView.getTag();
+					if (vh.image != null) {
+						// The last slot, filled before: the new photo's bytes replace its earlier ones.
+						imgByte.remove(imageLayout.indexOfChild(vh.view));
+					}
 					vh.add.setVisibility(View.GONE);
 					vh.delete.setVisibility(View.VISIBLE);
 					vh.image = image;
 					// The bytes are already in imgByte before this check. At 5 listed images the
-					// photo stays in the slot but is not listed, no new slot is added, and super
-					// is skipped.
+					// photo stays in the last slot but is not listed, no new slot is added, and
+					// super is skipped.
 					if (imgList.size() < 5) {
 						imgList.add(image);
 						addBlankImage();
@@ -331,6 +337,7 @@ public class DeclarActivity extends Activity implements
 					actualimagecursor.moveToFirst();
 					String img_path = actualimagecursor
 							.getString(actual_image_column_index);
+					actualimagecursor.close();
 					File photoFile = new File(img_path);
 					if (photoFile.exists()) {
 						BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -377,6 +384,8 @@ public class DeclarActivity extends Activity implements
 							imgByte.add(imgByte2);
 						} catch (Exception e) {
 							e.printStackTrace();
+							// The slot stays blank for another pick.
+							return;
 						} finally {
 							if (fos != null) {
 								try {
@@ -462,6 +471,10 @@ public class DeclarActivity extends Activity implements
 					imgList.remove(holder.image);
 					imgByte.remove(imageLayout.indexOfChild(holder.view));
 					imageLayout.removeView(holder.view);
+					if (holder.imageView == mImageView) {
+						// The last slot, with no blank one after it: a blank one takes its place.
+						addBlankImage();
+					}
 				}
 			break;
 		case R.id.declar_submit:
