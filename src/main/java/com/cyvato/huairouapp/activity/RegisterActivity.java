@@ -149,6 +149,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
             myListItem.setName(name);
             myListItem.setPcode(code);
             list.add(myListItem);
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
