@@ -83,8 +83,8 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 	private int intentMap = 409;
 	private List<Image> imgList = new ArrayList<Image>();
 	/**
-	 * This holds the location as a comma-separated pair. It is set from the map result, may be
-	 * rewritten by the translation thread on submit, and is passed unchanged to SaleAdd.
+	 * This holds the location as a comma-separated pair. It is set from the map result; submit
+	 * sends SaleAdd its translation, and this keeps the map's pair.
 	 */
 	private String lotlng = "";
 	static class ViewHolder {// 辅助类,用来存放组件
@@ -352,12 +352,14 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 		// extra. Null falls back to the fixed pair. Any other value, including the initial empty
 		// string, goes through the coordinate translation request.
 		case R.id.sale_add_submit:
+			// The pair SaleAdd sends: lotlng, or its translation once the thread has it.
+			final String[] sent = { lotlng };
 			if (lotlng == null) {
 				lotlng = "116.630849,40.332867";
+				sent[0] = lotlng;
 			}else {
-				// The thread is started but not joined. The validation and SaleAdd call below read
-				// lotlng right away, so they see whatever value it holds at that moment. The
-				// translated value only replaces it when the thread finishes.
+				// The thread is joined before the validation and SaleAdd call below, so they see
+				// the translated pair in sent[0].
 				Thread thread3 = new Thread() {
 					@Override
 					public void run() {
@@ -379,6 +381,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 									.readLine()) {
 								bestmatchString2 += str;
 							}
+							br.close();
 							System.out.println("#@!@#$!@#!@%"
 									+ bestmatchString2);
 							// The body is cut by text markers. y is the text between "y": (4
@@ -386,7 +389,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 							// characters, hence +5) and }],"type". For example, a body containing
 							// "y":40.1,"x":116.2}],"type" yields "116.2,40.1". If a marker is
 							// missing, indexOf gives -1, substring throws, the catch below logs
-							// it, and lotlng keeps its old value.
+							// it, and sent[0] keeps the untranslated pair.
 							String string=bestmatchString2.substring(
 									bestmatchString2.indexOf("\"y\":") + 4,
 									bestmatchString2.indexOf(",\"x\":"));
@@ -394,9 +397,9 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 									bestmatchString2.indexOf(",\"x\":") + 5,
 									bestmatchString2.indexOf("}],\"type\""));
 							System.out.println(string2+","+string);
-							// The stored order is x first, then y, the same "a,b" comma form that
-							// is sent to MapActivity and shown in sale_location.
-							lotlng=string2+","+string;
+							// The sent order is x first, then y, the same "a,b" comma form that
+							// lotlng holds, sent to MapActivity and shown in sale_location.
+							sent[0]=string2+","+string;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -404,6 +407,11 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 				};
 
 				thread3.start();
+				try {
+					thread3.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 			}
 			// The checks run in a fixed order: the three image slots first, then the text fields.
 			// Only the first failing check shows a toast, and nothing is submitted until every
@@ -461,11 +469,11 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 				// SaleAdd is declared to throw UnsupportedEncodingException, and that is the only
 				// exception caught. It is logged and the screen stays as it is.
 				try {
-					System.out.println(lotlng);
+					System.out.println(sent[0]);
 					// Inside this method, this is the activity itself, since onClick is a method
 					// of AddSaleActivity and not of an anonymous class.
 					WebApp webapp = new WebApp(this);
-					webapp.SaleAdd(lotlng, name, registNum, contact,
+					webapp.SaleAdd(sent[0], name, registNum, contact,
 							phoneNum, salecontent, synosps, address,
 							bimap.get("img1"), bimap.get("img2"),
 							bimap.get("img3"));
