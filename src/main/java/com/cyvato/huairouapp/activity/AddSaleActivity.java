@@ -299,7 +299,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 				iv1.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			} else {
-				iv1.setBackgroundDrawable(getResources().getDrawable(
+				iv1.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			}
 
@@ -322,7 +322,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 				iv2.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			} else {
-				iv2.setBackgroundDrawable(getResources().getDrawable(
+				iv2.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			}
 			break;
@@ -344,7 +344,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 				iv3.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			} else {
-				iv3.setBackgroundDrawable(getResources().getDrawable(
+				iv3.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			}
 			break;
