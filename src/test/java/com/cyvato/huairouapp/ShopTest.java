@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +129,22 @@ public class ShopTest {
 		add.findViewById(R.id.sale_submit).performClick();
 		assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void pickWithNoFileLeavesTheSlotEmpty() {
+		AddSaleActivity form = Robolectric.buildActivity(AddSaleActivity.class).setup().get();
+		form.findViewById(R.id.tip1).performClick();
+		Uri picked = Uri.parse("content://pictures.cloud/item/7");
+		shadowOf(form.getContentResolver()).setCursor(picked, new BaseCursor() {
+			public int getColumnIndexOrThrow(String column) { return 0; }
+			public boolean moveToFirst() { return true; }
+			public String getString(int column) { return null; }
+			public void close() {}
+		});
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(),
+				Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(View.VISIBLE, form.findViewById(R.id.tip1).getVisibility());
 	}
 
 	@Test

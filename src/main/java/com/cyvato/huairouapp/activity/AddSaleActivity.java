@@ -503,7 +503,8 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 				if (data != null) {
 					Uri uri = data.getData();
 					// The picked content URI is resolved to a file path through the MediaStore
-					// DATA column. Only the first row of the cursor is read.
+					// DATA column. Only the first row of the cursor is read. A provider that
+					// keeps no file gives no path, and the slot stays empty.
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor actualimagecursor = getContentResolver().query(uri,
 							proj, null, null, null);
@@ -512,7 +513,8 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 					actualimagecursor.moveToFirst();
 					String img_path = actualimagecursor
 							.getString(actual_image_column_index);
-					File photoFile = new File(img_path);
+					actualimagecursor.close();
+					File photoFile = new File(img_path == null ? "" : img_path);
 					if (photoFile.exists()) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inPurgeable = true;
@@ -571,6 +573,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 							bimap.put("img1", byteArray_640x480);
 						} catch (Exception e) {
 							e.printStackTrace();
+							return;
 						} finally {
 							if (imageOut != null) {
 								try {
@@ -580,9 +583,8 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 								}
 							}
 						}
-						// The slot shows the saved copy, not the original file. This call and the
-						// tip and delete toggling run even if the try block above failed before
-						// bimap was updated.
+						// The slot shows the saved copy, not the original file. A failed copy
+						// returned above, so the slot is only marked filled once bimap holds it.
 						displayImage(iv1, Uri.fromFile(new File(img.fileName))
 								.toString());
 						imgList.add(img);
@@ -601,7 +603,8 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 					actualimagecursor.moveToFirst();
 					String img_path = actualimagecursor
 							.getString(actual_image_column_index);
-					File photoFile = new File(img_path);
+					actualimagecursor.close();
+					File photoFile = new File(img_path == null ? "" : img_path);
 					if (photoFile.exists()) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inPurgeable = true;
@@ -645,6 +648,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 							bimap.put("img2", byteArray_640x480);
 						} catch (Exception e) {
 							e.printStackTrace();
+							return;
 						} finally {
 							if (imageOut != null) {
 								try {
@@ -672,7 +676,8 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 					actualimagecursor.moveToFirst();
 					String img_path = actualimagecursor
 							.getString(actual_image_column_index);
-					File photoFile = new File(img_path);
+					actualimagecursor.close();
+					File photoFile = new File(img_path == null ? "" : img_path);
 					if (photoFile.exists()) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inPurgeable = true;
@@ -717,6 +722,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 							bimap.put("img3", byteArray_640x480);
 						} catch (Exception e) {
 							e.printStackTrace();
+							return;
 						} finally {
 							if (imageOut != null) {
 								try {

@@ -466,7 +466,8 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 			} else {
 				switch (requestCode) {
 				// This is the result of the gallery pick started from the tip. The DATA column
-				// gives a filesystem path, and only the first row of the cursor is read.
+				// gives a filesystem path, and only the first row of the cursor is read. A
+				// provider that keeps no file gives no path, and the slot stays blank.
 				case 4:
 					if (data != null) {
 						Uri uri = data.getData();
@@ -477,7 +478,8 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 						                    getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
 						            cursor.moveToFirst();  
 						   String img_path = cursor.getString(actual_image_column_index);  
-						    File file = new File(img_path);
+						   cursor.close();
+						    File file = new File(img_path == null ? "" : img_path);
 						    
 						    if (file.exists()) {
 						    	 BitmapFactory.Options opts = new BitmapFactory.Options();// 解析图片宽高，不加载图片到内存
@@ -532,6 +534,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 					                ((ViewHolder) cover.getTag()).bytes = b2;
 				                 }catch (Exception e) {
 					                e.printStackTrace();
+					                return;
 					                } finally {
 					                if (os != null) {
 							                try {

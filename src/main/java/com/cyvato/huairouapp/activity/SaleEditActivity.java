@@ -345,7 +345,9 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 				actualimagecursor.moveToFirst();
 				String img_path = actualimagecursor
 						.getString(actual_image_column_index);
-				File photoFile = new File(img_path);
+				actualimagecursor.close();
+				// A provider that keeps no file gives no path, and the slot stays empty.
+				File photoFile = new File(img_path == null ? "" : img_path);
 				if (photoFile.exists()) {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inPurgeable = true;
