@@ -728,7 +728,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, 4);
 	}
 
 	private void addImage(Image img) {

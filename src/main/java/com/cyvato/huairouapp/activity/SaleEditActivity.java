@@ -73,6 +73,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 		effectiveEnddate = (TextView) findViewById(R.id.sale_endtime2);
 		effectiveStartdate.setOnClickListener(this);
 		effectiveEnddate.setOnClickListener(this);
+		images = (LinearLayout) findViewById(R.id.images2);
 		LinearLayout tv1 = (LinearLayout) findViewById(R.id.start_time2);
 		LinearLayout tv2 = (LinearLayout) findViewById(R.id.end_time2);
 		type = getIntent().getStringExtra("SaleType");
@@ -226,7 +227,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 				inte.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
-				startActivityForResult(inte, 2);
+				startActivityForResult(inte, 4);
 
 			}
 		} else if (v.getId() == R.id.delete) {// 删除图片******
@@ -282,13 +283,16 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 	@SuppressWarnings({ "resource", "deprecation" })
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes: 1 is a camera capture that goes on to crop, 2 is a gallery pick, 3 is the
-		// crop result, 4 is a pick resolved to a file path and downsampled, and 5 is a camera shot
-		// written to photoFile.
+		// Request codes: 1 is a camera capture that goes on to crop, 2 is a result carrying a "data"
+		// bitmap, 3 is the crop result, 4 is a gallery pick resolved to a file path and downsampled,
+		// and 5 is a camera shot written to photoFile.
 		switch (requestCode) {
 		case 1:
-			// Passes the capture URI on to the crop screen, whose result comes back as request 3.
-			startphotoZoom(data.getData());
+			// Passes the capture URI on to the crop screen, whose result comes back as request 3. A
+			// cancelled capture, or one that gives back only a thumbnail, has no URI to crop.
+			if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+				startphotoZoom(data.getData());
+			}
 			break;
 
 		case 2: {
@@ -414,9 +418,10 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 					vh.delete.setVisibility(View.VISIBLE);
 					vh.image = img;
 					// The image is already shown in the cover slot before this check. It is listed
-					// and a new blank slot is appended only while fewer than six images are held.
-					// Otherwise the method returns without calling super.
-					if (imgs.size() < 6) {
+					// and a new blank slot is appended only while fewer than four images are listed,
+					// so the fifth image fills the last slot and five are held at most. Otherwise
+					// the method returns without calling super.
+					if (imgs.size() < 4) {
 						imgs.add(img);
 						addBlankImage();
 					} else {
@@ -440,6 +445,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
+				img = new Image();
 				img.fileName = dir.getAbsolutePath() + File.separator
 						+ System.currentTimeMillis() + ".jpg";
 				try {
@@ -478,8 +484,8 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 	public static String getImagePath(int type) {
 		// Type 2 selects "imageSjs"; every other value selects "imagesss".
 		String path = type == 2 ? Environment.getExternalStorageDirectory()
-				+ "imageSjs" : Environment.getExternalStorageDirectory()
-				+ "imagesss";
+				+ "/imageSjs" : Environment.getExternalStorageDirectory()
+				+ "/imagesss";
 		return path;
 	}
 
@@ -511,7 +517,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, 4);
 	}
 
 	@SuppressLint("InflateParams")
@@ -580,7 +586,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 				Environment.MEDIA_MOUNTED)) {// SDCard判断是否存在
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File dir = new File(Environment.getExternalStorageDirectory()
-					+ "sjs");
+					+ "/sjs");
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
