@@ -129,6 +129,11 @@ public class ShopTest {
 		add.findViewById(R.id.sale_submit).performClick();
 		assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
+		SaleActivity edit = Robolectric.buildActivity(SaleActivity.class, new Intent()
+				.putExtra("WorkFlag", "0").putExtra("EditSale",
+						new String[] { "", "油栗礼盒", "精选大颗油栗", "", "" })).setup().get();
+		edit.findViewById(R.id.sale_submit).performClick();
+		assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
