@@ -121,7 +121,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void emptyTitleIsAskedFor() throws Exception {
+	public void emptyTitleOrContentIsAskedFor() throws Exception {
 		SaleActivity add = Robolectric.buildActivity(SaleActivity.class, new Intent()
 				.putExtra("WorkFlag", "1").putExtra("WorkFlag2", "2")).setup().get();
 		type(add, R.id.sale_content, "周末农家院八折");
