@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -119,7 +121,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void emptyTitleIsAskedFor() throws Exception {
+	public void emptyTitleOrContentIsAskedFor() throws Exception {
 		SaleActivity add = Robolectric.buildActivity(SaleActivity.class, new Intent()
 				.putExtra("WorkFlag", "1").putExtra("WorkFlag2", "2")).setup().get();
 		type(add, R.id.sale_content, "周末农家院八折");
@@ -127,6 +129,27 @@ public class ShopTest {
 		add.findViewById(R.id.sale_submit).performClick();
 		assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
+		SaleActivity edit = Robolectric.buildActivity(SaleActivity.class, new Intent()
+				.putExtra("WorkFlag", "0").putExtra("EditSale",
+						new String[] { "", "油栗礼盒", "精选大颗油栗", "", "" })).setup().get();
+		edit.findViewById(R.id.sale_submit).performClick();
+		assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pickWithNoFileLeavesTheSlotEmpty() {
+		AddSaleActivity form = Robolectric.buildActivity(AddSaleActivity.class).setup().get();
+		form.findViewById(R.id.tip1).performClick();
+		Uri picked = Uri.parse("content://pictures.cloud/item/7");
+		shadowOf(form.getContentResolver()).setCursor(picked, new BaseCursor() {
+			public int getColumnIndexOrThrow(String column) { return 0; }
+			public boolean moveToFirst() { return true; }
+			public String getString(int column) { return null; }
+			public void close() {}
+		});
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(),
+				Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(View.VISIBLE, form.findViewById(R.id.tip1).getVisibility());
 	}
 
 	@Test

@@ -83,8 +83,8 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 	private int intentMap = 409;
 	private List<Image> imgList = new ArrayList<Image>();
 	/**
-	 * This holds the location as a comma-separated pair. It is set from the map result, may be
-	 * rewritten by the translation thread on submit, and is passed unchanged to SaleAdd.
+	 * This holds the location as a comma-separated pair. It is set from the map result; submit
+	 * sends SaleAdd its translation, and this keeps the map's pair.
 	 */
 	private String lotlng = "";
 	static class ViewHolder {// 辅助类,用来存放组件
@@ -299,7 +299,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 				iv1.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			} else {
-				iv1.setBackgroundDrawable(getResources().getDrawable(
+				iv1.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			}
 
@@ -322,7 +322,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 				iv2.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			} else {
-				iv2.setBackgroundDrawable(getResources().getDrawable(
+				iv2.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			}
 			break;
@@ -344,7 +344,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 				iv3.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			} else {
-				iv3.setBackgroundDrawable(getResources().getDrawable(
+				iv3.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			}
 			break;
@@ -352,12 +352,14 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 		// extra. Null falls back to the fixed pair. Any other value, including the initial empty
 		// string, goes through the coordinate translation request.
 		case R.id.sale_add_submit:
+			// The pair SaleAdd sends: lotlng, or its translation once the thread has it.
+			final String[] sent = { lotlng };
 			if (lotlng == null) {
 				lotlng = "116.630849,40.332867";
+				sent[0] = lotlng;
 			}else {
-				// The thread is started but not joined. The validation and SaleAdd call below read
-				// lotlng right away, so they see whatever value it holds at that moment. The
-				// translated value only replaces it when the thread finishes.
+				// The thread is joined before the validation and SaleAdd call below, so they see
+				// the translated pair in sent[0].
 				Thread thread3 = new Thread() {
 					@Override
 					public void run() {
@@ -379,6 +381,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 									.readLine()) {
 								bestmatchString2 += str;
 							}
+							br.close();
 							System.out.println("#@!@#$!@#!@%"
 									+ bestmatchString2);
 							// The body is cut by text markers. y is the text between "y": (4
@@ -386,7 +389,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 							// characters, hence +5) and }],"type". For example, a body containing
 							// "y":40.1,"x":116.2}],"type" yields "116.2,40.1". If a marker is
 							// missing, indexOf gives -1, substring throws, the catch below logs
-							// it, and lotlng keeps its old value.
+							// it, and sent[0] keeps the untranslated pair.
 							String string=bestmatchString2.substring(
 									bestmatchString2.indexOf("\"y\":") + 4,
 									bestmatchString2.indexOf(",\"x\":"));
@@ -394,9 +397,9 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 									bestmatchString2.indexOf(",\"x\":") + 5,
 									bestmatchString2.indexOf("}],\"type\""));
 							System.out.println(string2+","+string);
-							// The stored order is x first, then y, the same "a,b" comma form that
-							// is sent to MapActivity and shown in sale_location.
-							lotlng=string2+","+string;
+							// The sent order is x first, then y, the same "a,b" comma form that
+							// lotlng holds, sent to MapActivity and shown in sale_location.
+							sent[0]=string2+","+string;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -404,6 +407,11 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 				};
 
 				thread3.start();
+				try {
+					thread3.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 			}
 			// The checks run in a fixed order: the three image slots first, then the text fields.
 			// Only the first failing check shows a toast, and nothing is submitted until every
@@ -461,11 +469,11 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 				// SaleAdd is declared to throw UnsupportedEncodingException, and that is the only
 				// exception caught. It is logged and the screen stays as it is.
 				try {
-					System.out.println(lotlng);
+					System.out.println(sent[0]);
 					// Inside this method, this is the activity itself, since onClick is a method
 					// of AddSaleActivity and not of an anonymous class.
 					WebApp webapp = new WebApp(this);
-					webapp.SaleAdd(lotlng, name, registNum, contact,
+					webapp.SaleAdd(sent[0], name, registNum, contact,
 							phoneNum, salecontent, synosps, address,
 							bimap.get("img1"), bimap.get("img2"),
 							bimap.get("img3"));
@@ -495,7 +503,8 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 				if (data != null) {
 					Uri uri = data.getData();
 					// The picked content URI is resolved to a file path through the MediaStore
-					// DATA column. Only the first row of the cursor is read.
+					// DATA column. Only the first row of the cursor is read. A provider that
+					// keeps no file gives no path, and the slot stays empty.
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor actualimagecursor = getContentResolver().query(uri,
 							proj, null, null, null);
@@ -504,7 +513,8 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 					actualimagecursor.moveToFirst();
 					String img_path = actualimagecursor
 							.getString(actual_image_column_index);
-					File photoFile = new File(img_path);
+					actualimagecursor.close();
+					File photoFile = new File(img_path == null ? "" : img_path);
 					if (photoFile.exists()) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inPurgeable = true;
@@ -563,6 +573,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 							bimap.put("img1", byteArray_640x480);
 						} catch (Exception e) {
 							e.printStackTrace();
+							return;
 						} finally {
 							if (imageOut != null) {
 								try {
@@ -572,9 +583,8 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 								}
 							}
 						}
-						// The slot shows the saved copy, not the original file. This call and the
-						// tip and delete toggling run even if the try block above failed before
-						// bimap was updated.
+						// The slot shows the saved copy, not the original file. A failed copy
+						// returned above, so the slot is only marked filled once bimap holds it.
 						displayImage(iv1, Uri.fromFile(new File(img.fileName))
 								.toString());
 						imgList.add(img);
@@ -593,7 +603,8 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 					actualimagecursor.moveToFirst();
 					String img_path = actualimagecursor
 							.getString(actual_image_column_index);
-					File photoFile = new File(img_path);
+					actualimagecursor.close();
+					File photoFile = new File(img_path == null ? "" : img_path);
 					if (photoFile.exists()) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inPurgeable = true;
@@ -637,6 +648,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 							bimap.put("img2", byteArray_640x480);
 						} catch (Exception e) {
 							e.printStackTrace();
+							return;
 						} finally {
 							if (imageOut != null) {
 								try {
@@ -664,7 +676,8 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 					actualimagecursor.moveToFirst();
 					String img_path = actualimagecursor
 							.getString(actual_image_column_index);
-					File photoFile = new File(img_path);
+					actualimagecursor.close();
+					File photoFile = new File(img_path == null ? "" : img_path);
 					if (photoFile.exists()) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inPurgeable = true;
@@ -709,6 +722,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 							bimap.put("img3", byteArray_640x480);
 						} catch (Exception e) {
 							e.printStackTrace();
+							return;
 						} finally {
 							if (imageOut != null) {
 								try {
