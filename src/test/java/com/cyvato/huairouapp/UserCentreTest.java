@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.WebApp;
 import com.cyvato.huairouapp.activity.MainActivity;
+import com.cyvato.huairouapp.main.PulldownViewActivity;
 import com.cyvato.huairouapp.main.UserActivity;
 
 import java.io.InputStream;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +119,30 @@ public class UserCentreTest {
 				+ "/Home/Mobile/UpUsers?userguid=" + WebApp.userGuid).openStream()))
 				.getJSONObject("data").getString("photo");
 		assertTrue(read(new URL(photo).openStream()).length() > 0);
+	}
+
+	@Test
+	public void pulldownAvatarIsCroppedOrTaken() throws Exception {
+		StandIn.login("zhangsan", "123456");
+		PulldownViewActivity pull = Robolectric.buildActivity(PulldownViewActivity.class)
+				.setup().get();
+		IntentForResult pick = avatar(pull, AlertDialog.BUTTON_NEGATIVE);
+		shadowOf(pull).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals("com.android.camera.action.CROP",
+				shadowOf(pull).getNextStartedActivity().getAction());
+		IntentForResult camera = avatar(pull, AlertDialog.BUTTON_POSITIVE);
+		shadowOf(pull).receiveResult(camera.intent, Activity.RESULT_OK, new Intent()
+				.putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		StandIn.awaitToast("头像已更新");
+	}
+
+	/** Taps 修改头像 and the dialog's button; gives the picker started. */
+	private static IntentForResult avatar(PulldownViewActivity pull, int button) {
+		((ViewGroup) pull.findViewById(R.id.table_layout)).getChildAt(6).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+		return shadowOf(pull).getNextStartedActivityForResult();
 	}
 
 	private static String read(InputStream in) {

@@ -272,7 +272,7 @@ public class PulldownViewActivity extends FragmentActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				// Offers a gallery pick (request 1) or a camera capture (request 2).
+				// Offers a gallery pick (request zoom) or a camera capture (request camera).
 				ShowPickDialog();
 			}
 
@@ -290,7 +290,7 @@ public class PulldownViewActivity extends FragmentActivity implements
 										inte.setDataAndType(
 												MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 												"image/*");
-										startActivityForResult(inte, 1);
+										startActivityForResult(inte, zoom);
 									}
 								})
 						// 下面是点击拍照后的处理逻辑
@@ -305,7 +305,7 @@ public class PulldownViewActivity extends FragmentActivity implements
 										// 激活系统的拍照功能
 										Intent intent = new Intent(
 												MediaStore.ACTION_IMAGE_CAPTURE);
-										startActivityForResult(intent, 2);
+										startActivityForResult(intent, camera);
 
 									}
 								}).show();
