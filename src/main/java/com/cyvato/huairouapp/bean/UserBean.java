@@ -13,7 +13,7 @@ public class UserBean implements Serializable {
 	public UserBean(JSONObject optJsonObject) {
 
 		
-		uId = optJsonObject.optString("");
+		uId = optJsonObject.optString("guid");
 
 	}
 
