@@ -19,13 +19,13 @@ import com.cyvato.huairouapp.R;
 import com.cyvato.huairouapp.activity.EditPassActivity;
 
 public class FragmentAccount extends Fragment implements View.OnClickListener {
-	private static TextView mTitleName;
+	private TextView mTitleName;
 	private View mView;
 	private RelativeLayout mShop;
 	private Context mContext;
 	private FragmentManager mFragmentManager;
-	private static Activity Main;
-	private static Intent in;
+	private Activity Main;
+	private Intent in;
 
 	public void onAttach(Activity main) {
 		super.onAttach(main);
