@@ -1,6 +1,7 @@
 package com.cyvato.huairouapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -135,6 +137,20 @@ public class TravelTest {
 		main.findViewById(R.id.travel_agricola_comm).performClick();
 		assertEquals("A0000000000000000000000000000001", WebApp.GUID);
 		assertTrue(shown(R.id.main_newscontent) instanceof FragmentTravelComment);
+	}
+
+	@Test
+	public void farmStayFavouriteStaysWithItsRow() throws Exception {
+		main.findViewById(R.id.travelradioBtn2).performClick();
+		View view = row(R.id.travel_agricola_listview, 0);
+		view.findViewById(R.id.travel_agricola_fav).performClick();
+		ListView list = (ListView) main.findViewById(R.id.travel_agricola_listview);
+		assertFalse(fav(list.getAdapter().getView(1, view, list)));
+		assertTrue(fav(list.getAdapter().getView(0, view, list)));
+	}
+
+	private static boolean fav(View row) {
+		return ((CheckBox) row.findViewById(R.id.travel_agricola_fav)).isChecked();
 	}
 
 	@Test

@@ -74,7 +74,7 @@ public class AgricolaAdapter extends BaseAdapter {
 	 * never keeps the handlers of an earlier position.
 	 */
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -133,12 +133,15 @@ public class AgricolaAdapter extends BaseAdapter {
 				context.startActivity(in);
 			}
 		});
-		// The final local lets the listener read the box state after the click has toggled it.
+		// The final local lets the listener read the box state after the click has toggled it; the
+		// state is kept in the row's map, so a recycled view shows its own row's.
 		final CheckBox cBox = holder.mFav;
+		cBox.setChecked(Boolean.TRUE.equals(list.get(position).get("fav")));
 		holder.mFav.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				list.get(position).put("fav", cBox.isChecked());
 				if (cBox.isChecked()) {
 					Toast.makeText(context, "收藏成功", Toast.LENGTH_LONG).show();
 				} else {
