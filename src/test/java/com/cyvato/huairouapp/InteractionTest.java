@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +103,17 @@ public class InteractionTest {
 	}
 
 	@Test
+	public void rebuiltScreenShowsOneTab() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("flag", 4)).setup();
+		screen.get().findViewById(R.id.interradioBtn2).performClick();
+		ShadowLooper.idleMainLooper();
+		MainActivity main = screen.recreate().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.main_interflow)).getChildCount());
+	}
+
+	@Test
 	public void suggestionIsStoredAndListed() throws Exception {
 		StandIn.login("zhangsan", "123456");
 		MainActivity main = open(6);
@@ -140,9 +153,14 @@ public class InteractionTest {
 				.setup().get();
 	}
 
+	/** The fragment shown in container; main_interflow's tabs are the 交流互动 page's own. */
 	private static Fragment in(MainActivity main, int container) {
 		ShadowLooper.idleMainLooper();
-		return main.getSupportFragmentManager().findFragmentById(container);
+		FragmentManager manager = main.getSupportFragmentManager();
+		if (container == R.id.main_interflow) {
+			manager = manager.findFragmentById(R.id.main_newscontent).getChildFragmentManager();
+		}
+		return manager.findFragmentById(container);
 	}
 
 	private static ListView loaded(Activity main, int id) throws Exception {

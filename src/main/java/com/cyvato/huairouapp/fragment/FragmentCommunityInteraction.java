@@ -56,7 +56,7 @@ public class FragmentCommunityInteraction extends Fragment implements
         // view.
         mView = inflater.inflate(R.layout.community_interaction, null);
         context = getActivity().getApplicationContext();
-        mFragmentManager=getFragmentManager();
+        mFragmentManager=getActivity().getSupportFragmentManager();
         initView();
         return mView;
     }

@@ -36,7 +36,7 @@ public class FragmentInterFlow extends Fragment {
             Bundle savedInstanceState) {
         context = getActivity().getApplicationContext();
         mView = inflater.inflate(R.layout.interflow_main, null);
-        mFragmentManager = getFragmentManager();
+        mFragmentManager = getChildFragmentManager();
         initFragment();
         initView();
         return mView;
@@ -56,7 +56,7 @@ public class FragmentInterFlow extends Fragment {
         // Only codes 1 and 2 add an initial fragment; any other value leaves main_interflow empty
         // until a tab is picked.
         int what=WebApp.whatActivityMain();
-        mFragmentManager = getFragmentManager();
+        mFragmentManager = getChildFragmentManager();
         if(what==2){
             RadioButton rb=(RadioButton) mView.findViewById(R.id.interradioBtn1);
             rb.setVisibility(View.GONE);
