@@ -33,6 +33,8 @@ public class FragmentTravelFriends extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.travel_friends_interflow, null);
+		initFragment();
+		initView();
 		return mView;
 	}
 
@@ -52,7 +54,7 @@ public class FragmentTravelFriends extends Fragment {
 	 */
 	private void initView() {
 		mRadioGroup = (RadioGroup) mView.findViewById(R.id.friend_interflow);
-		mFragmentManager = getFragmentManager();
+		mFragmentManager = getChildFragmentManager();
 		FragmentTransaction mFragmentTransaction = mFragmentManager
 				.beginTransaction();
 
