@@ -28,18 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
+	private ActivityController<MainActivity> screen;
 	private MainActivity main;
 
 	@Before
 	public void start() {
 		StandIn.logout();
-		main = Robolectric.buildActivity(MainActivity.class,
-				new Intent().putExtra("flag", 2)).setup().get();
+		screen = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("flag", 2));
+		main = screen.setup().get();
 	}
 
 	/** Waits until the list id holds rows from the server and gives row i. */
@@ -203,5 +205,14 @@ public class TravelTest {
 		reply("标题", " ");
 		assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown(R.id.main_newscontent) instanceof ReplyFragment);
+	}
+
+	@Test
+	public void replyFormOutlivesARebuiltScreen() throws Exception {
+		reply("", "");
+		main = screen.recreate().get();
+		((TextView) main.findViewById(R.id.report_content1)).setText("转屏后回复");
+		main.findViewById(R.id.report1).performClick();
+		StandIn.awaitToast("回复成功");
 	}
 }

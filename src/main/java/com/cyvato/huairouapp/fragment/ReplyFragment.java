@@ -54,11 +54,18 @@ public class ReplyFragment extends Fragment implements View.OnClickListener {
 	private Dialog builder;
 	private Context context;
 
-	// 获取所需的GUID
+	public ReplyFragment() {
+		super();
+	}
+
+	// 获取所需的GUID, kept in the arguments, which a re-created fragment gets back
 	public ReplyFragment(View mView) {
 		super();
 		if (mView != null) {
-			this.GUIDView = (TextView) mView.findViewById(R.id.lvyoudetails_guid);
+			Bundle arguments = new Bundle();
+			arguments.putString("guid", ((TextView) mView.findViewById(R.id.lvyoudetails_guid))
+					.getText().toString());
+			setArguments(arguments);
 		}
 	}
 
@@ -72,6 +79,8 @@ public class ReplyFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.reply_fragment, null);
 		context = getActivity().getApplicationContext();
+		GUIDView = new TextView(context);
+		GUIDView.setText(getArguments() == null ? "" : getArguments().getString("guid"));
 		initView();
 		return mView;
 	}
