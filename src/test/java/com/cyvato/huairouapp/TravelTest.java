@@ -167,6 +167,15 @@ public class TravelTest {
 		assertTrue(shown(R.id.main_newscontent) instanceof TalkFragment);
 	}
 
+	@Test
+	public void specialtyOutlivesARebuiltScreen() throws Exception {
+		main.findViewById(R.id.travelradioBtn3).performClick();
+		tap(R.id.travel_specialty_gridview, 1);
+		await(R.id.spd_title, "虹鳟鱼");
+		main = screen.recreate().get();
+		await(R.id.spd_title, "虹鳟鱼");
+	}
+
 	/** Opens the topic 慕田峪长城一日游攻略 and its reply form. */
 	private void reply(String title, String content) throws Exception {
 		main.findViewById(R.id.travelradioBtn4).performClick();
@@ -184,15 +193,8 @@ public class TravelTest {
 		StandIn.login("zhangsan", "123456");
 		String title = "第" + System.currentTimeMillis() + "次";
 		reply(title, "又来了f003");
-		StandIn.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return main.findViewById(R.id.inter_details_list) != null;
-			}
-		});
+		View last = lastReply();
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
-		row(R.id.inter_details_list, 0);
-		ListView replies = (ListView) main.findViewById(R.id.inter_details_list);
-		View last = row(R.id.inter_details_list, replies.getAdapter().getCount() - 1);
 		assertEquals("张三：" + title, text(last.findViewById(R.id.interdetailsitemname)));
 		Spanned content = (Spanned) ((TextView) last.findViewById(R.id.interdetailsitemcontent))
 				.getText();
@@ -211,8 +213,21 @@ public class TravelTest {
 	public void replyFormOutlivesARebuiltScreen() throws Exception {
 		reply("", "");
 		main = screen.recreate().get();
-		((TextView) main.findViewById(R.id.report_content1)).setText("转屏后回复");
+		String content = "转屏后回复" + System.currentTimeMillis();
+		((TextView) main.findViewById(R.id.report_content1)).setText(content);
 		main.findViewById(R.id.report1).performClick();
-		StandIn.awaitToast("回复成功");
+		assertEquals(content, text(lastReply().findViewById(R.id.interdetailsitemcontent)));
+	}
+
+	/** The last reply under the topic, once the topic is back with its replies. */
+	private View lastReply() throws Exception {
+		StandIn.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.inter_details_list) != null;
+			}
+		});
+		row(R.id.inter_details_list, 0);
+		ListView replies = (ListView) main.findViewById(R.id.inter_details_list);
+		return row(R.id.inter_details_list, replies.getAdapter().getCount() - 1);
 	}
 }

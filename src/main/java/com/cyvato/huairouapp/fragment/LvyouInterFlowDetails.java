@@ -24,12 +24,19 @@ public class LvyouInterFlowDetails extends Fragment {
 
 	public LvyouInterFlowDetails(String guid) {
 		this.guid = guid;
+		// Kept in the arguments too, which a re-created fragment gets back.
+		Bundle arguments = new Bundle();
+		arguments.putString("guid", guid);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.lvyou_interflow_details, null);
+		if (getArguments() != null) {
+			guid = getArguments().getString("guid");
+		}
 		view.findViewById(R.id.interflow_details_reply).setOnClickListener(
 				new View.OnClickListener() {
 					@Override

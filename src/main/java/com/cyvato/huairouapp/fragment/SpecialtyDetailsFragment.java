@@ -36,19 +36,22 @@ public class SpecialtyDetailsFragment extends Fragment implements
 	}
 
 	/**
-	 * With this constructor GUIDView stays null, and both requests in onCreateView receive null.
+	 * Without arguments GUIDView stays null, and both requests in onCreateView receive null.
 	 */
 	public SpecialtyDetailsFragment() {
 		super();
 	}
 
 	/**
-	 * The GUID is read from community_guid in the caller's view. If the view is null, the field
-	 * stays null.
+	 * The GUID is read from community_guid in the caller's view and kept in the arguments, which a
+	 * re-created fragment gets back. If the view is null, there are none.
 	 */
 	public SpecialtyDetailsFragment(View GUIDView) {
 		if (GUIDView != null) {
-			this.GUIDView = (TextView) GUIDView.findViewById(R.id.community_guid);
+			Bundle arguments = new Bundle();
+			arguments.putString("guid", ((TextView) GUIDView.findViewById(R.id.community_guid))
+					.getText().toString());
+			setArguments(arguments);
 		}
 	}
 
@@ -57,6 +60,10 @@ public class SpecialtyDetailsFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.spdetail, null);
 		fragmentManager = getFragmentManager();
+		if (getArguments() != null) {
+			GUIDView = new TextView(getActivity());
+			GUIDView.setText(getArguments().getString("guid"));
+		}
 		view.findViewById(R.id.details_talk).setOnClickListener(this);
 		view.findViewById(R.id.details_comment).setOnClickListener(this);
 		// Both requests are made on every onCreateView, each with its own WebApp built on the
