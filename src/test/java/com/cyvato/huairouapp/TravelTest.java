@@ -1,6 +1,7 @@
 package com.cyvato.huairouapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -26,18 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
+	private ActivityController<MainActivity> screen;
 	private MainActivity main;
 
 	@Before
 	public void start() {
 		StandIn.logout();
-		main = Robolectric.buildActivity(MainActivity.class,
-				new Intent().putExtra("flag", 2)).setup().get();
+		screen = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("flag", 2));
+		main = screen.setup().get();
 	}
 
 	/** Waits until the list id holds rows from the server and gives row i. */
@@ -138,6 +142,20 @@ public class TravelTest {
 	}
 
 	@Test
+	public void farmStayFavouriteStaysWithItsRow() throws Exception {
+		main.findViewById(R.id.travelradioBtn2).performClick();
+		View view = row(R.id.travel_agricola_listview, 0);
+		view.findViewById(R.id.travel_agricola_fav).performClick();
+		ListView list = (ListView) main.findViewById(R.id.travel_agricola_listview);
+		assertFalse(fav(list.getAdapter().getView(1, view, list)));
+		assertTrue(fav(list.getAdapter().getView(0, view, list)));
+	}
+
+	private static boolean fav(View row) {
+		return ((CheckBox) row.findViewById(R.id.travel_agricola_fav)).isChecked();
+	}
+
+	@Test
 	public void specialtyShowsItsShopsAndTalk() throws Exception {
 		main.findViewById(R.id.travelradioBtn3).performClick();
 		tap(R.id.travel_specialty_gridview, 1);
@@ -147,6 +165,15 @@ public class TravelTest {
 				.findViewById(R.id.spd_shopname)));
 		main.findViewById(R.id.details_talk).performClick();
 		assertTrue(shown(R.id.main_newscontent) instanceof TalkFragment);
+	}
+
+	@Test
+	public void specialtyOutlivesARebuiltScreen() throws Exception {
+		main.findViewById(R.id.travelradioBtn3).performClick();
+		tap(R.id.travel_specialty_gridview, 1);
+		await(R.id.spd_title, "虹鳟鱼");
+		main = screen.recreate().get();
+		await(R.id.spd_title, "虹鳟鱼");
 	}
 
 	/** Opens the topic 慕田峪长城一日游攻略 and its reply form. */
@@ -166,15 +193,8 @@ public class TravelTest {
 		StandIn.login("zhangsan", "123456");
 		String title = "第" + System.currentTimeMillis() + "次";
 		reply(title, "又来了f003");
-		StandIn.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return main.findViewById(R.id.inter_details_list) != null;
-			}
-		});
+		View last = lastReply();
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
-		row(R.id.inter_details_list, 0);
-		ListView replies = (ListView) main.findViewById(R.id.inter_details_list);
-		View last = row(R.id.inter_details_list, replies.getAdapter().getCount() - 1);
 		assertEquals("张三：" + title, text(last.findViewById(R.id.interdetailsitemname)));
 		Spanned content = (Spanned) ((TextView) last.findViewById(R.id.interdetailsitemcontent))
 				.getText();
@@ -187,5 +207,27 @@ public class TravelTest {
 		reply("标题", " ");
 		assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown(R.id.main_newscontent) instanceof ReplyFragment);
+	}
+
+	@Test
+	public void replyFormOutlivesARebuiltScreen() throws Exception {
+		reply("", "");
+		main = screen.recreate().get();
+		String content = "转屏后回复" + System.currentTimeMillis();
+		((TextView) main.findViewById(R.id.report_content1)).setText(content);
+		main.findViewById(R.id.report1).performClick();
+		assertEquals(content, text(lastReply().findViewById(R.id.interdetailsitemcontent)));
+	}
+
+	/** The last reply under the topic, once the topic is back with its replies. */
+	private View lastReply() throws Exception {
+		StandIn.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.inter_details_list) != null;
+			}
+		});
+		row(R.id.inter_details_list, 0);
+		ListView replies = (ListView) main.findViewById(R.id.inter_details_list);
+		return row(R.id.inter_details_list, replies.getAdapter().getCount() - 1);
 	}
 }
