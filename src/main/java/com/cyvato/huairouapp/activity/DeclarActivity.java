@@ -71,6 +71,9 @@ public class DeclarActivity extends Activity implements
 	private void inSpinner() {
 		dbc = new DBManagerSc(this);
 		db = dbc.openDatabase();
+		if (db == null) {
+			return;
+		}
 		List<MyListItem> list = new ArrayList<MyListItem>();
 		String cSql = "SELECT *FROM Sort";
 		Cursor c = db.rawQuery(cSql, null);

@@ -57,11 +57,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     }
 
     private void initSpinner() {
+        if (db == null) {
+            return;
+        }
         List<MyListItem> list = new ArrayList<MyListItem>();
         String commSql = "SELECT *FROM BASIS_STREET";
         Cursor c = db.rawQuery(commSql, null);
         c.moveToFirst();
         province = c.getString(c.getColumnIndex("STREETNAME"));
+        c.close();
         try {
 
             String sql = "select * from BASIS_STREET";
@@ -89,6 +93,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
             myListItem.setName(name);
             myListItem.setPcode(code);
             list.add(myListItem);
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -120,7 +125,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      */
     public void initSpinner2(String pcode) {
         dbm = new DBManager(context);
-        dbm.openDatabase();
         db = dbm.openDatabase();
         List<MyListItem> list = new ArrayList<MyListItem>();
 
@@ -210,9 +214,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      * @param pPwd  密码
      */
     private void saveState(String pUser, String pPwd) {
-        // Stored in the private "loginvalue" preferences. REMPASSWORD is always set to true here.
+        // Stored in the private "loginvalue" preferences, never the password. REMPASSWORD is always
+        // set to true here.
         editor.putString("USERNAME", pUser);
-        editor.putString("PASSWORD", pPwd);
+        editor.remove("PASSWORD");
         editor.putBoolean("REMPASSWORD", true);
         editor.commit();
     }
