@@ -125,6 +125,8 @@ public class MapActivity extends Activity implements LocationSource, AMapLocatio
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		// Left before a fix arrived: the location updates end with the screen.
+		deactivate();
 		mapView.onDestroy();
 	}
 
