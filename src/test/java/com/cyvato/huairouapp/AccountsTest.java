@@ -111,21 +111,7 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void rememberedAccountIsPrefilledAndLogsInAtOnce() throws Exception {
-		LoginActivity login = open(LoginActivity.class);
-		click(login, R.id.auto_login);
-		type(login, R.id.account_user, "lisi");
-		type(login, R.id.pass_login, "654321");
-		click(login, R.id.user_login);
-		StandIn.awaitToast("登录成功");
-		StandIn.logout();
-		LoginActivity again = open(LoginActivity.class);
-		assertEquals("lisi", ((TextView) again.findViewById(R.id.account_user)).getText().toString());
-		StandIn.await(() -> MyApplication.isLogin == 1 && again.isFinishing());
-	}
-
-	@Test
-	public void rememberedLoginKeepsNoPassword() throws Exception {
+	public void rememberedAccountIsPrefilledAndLogsInAtOnceWithNoPasswordKept() throws Exception {
 		LoginActivity login = open(LoginActivity.class);
 		click(login, R.id.auto_login);
 		type(login, R.id.account_user, "lisi");
@@ -133,6 +119,10 @@ public class AccountsTest {
 		click(login, R.id.user_login);
 		StandIn.awaitToast("登录成功");
 		assertFalse(login.getSharedPreferences("loginvalue", 0).getAll().toString().contains("654321"));
+		StandIn.logout();
+		LoginActivity again = open(LoginActivity.class);
+		assertEquals("lisi", ((TextView) again.findViewById(R.id.account_user)).getText().toString());
+		StandIn.await(() -> MyApplication.isLogin == 1 && again.isFinishing());
 	}
 
 	@Test
