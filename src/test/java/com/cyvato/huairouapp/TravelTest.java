@@ -115,7 +115,7 @@ public class TravelTest {
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Needs issue 7's AgricolaAdapter (rows with a picture URL). */
+	/** Needs AgricolaAdapter's rows with a picture URL. */
 	@Test
 	public void nearListsTheFarmStaysNearTheSpot() throws Exception {
 		row(R.id.travel_scroll, 2).findViewById(R.id.travel_scenic_address_near).performClick();
@@ -125,7 +125,7 @@ public class TravelTest {
 				.getAdapter().getCount());
 	}
 
-	/** Needs issue 7's AgricolaAdapter (rows with a picture URL and the hidden guid). */
+	/** Needs AgricolaAdapter's rows with a picture URL and the hidden guid. */
 	@Test
 	public void farmStayOpensItsDetail() throws Exception {
 		main.findViewById(R.id.travelradioBtn2).performClick();
