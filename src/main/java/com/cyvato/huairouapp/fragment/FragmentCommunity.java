@@ -136,11 +136,11 @@ public class FragmentCommunity extends Fragment {
         mCommunityContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
-                // Passes the clicked row view itself to NewsDetailsFragment; arg2 and arg3 are
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
+                // Passes the clicked row view itself to NewsDetailsFragment; position and id are
                 // unused.
-                replace(R.id.main_newscontent, new NewsDetailsFragment(arg1));
+                replace(R.id.main_newscontent, new NewsDetailsFragment(view));
                 Main.overridePendingTransition(android.R.anim.slide_in_left,
                         android.R.anim.slide_out_right);
             }

@@ -61,10 +61,10 @@ public class FragmentHusbandman extends Fragment {
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 // Opens the details for the clicked row view in main_newscontent.
-                replace(R.id.main_newscontent, new NewsDetailsFragment(arg1));
+                replace(R.id.main_newscontent, new NewsDetailsFragment(view));
                 Main.overridePendingTransition(android.R.anim.slide_in_left,
                         android.R.anim.slide_out_right);
             }
