@@ -42,13 +42,13 @@ public class ServiceDetail extends Fragment implements View.OnClickListener {
 	/**
 	 * 获取上一个页面的GUID
 	 * 
-	 * @param GUIDView
+	 * @param row
 	 */
-	public ServiceDetail(View GUIDView) {
+	public ServiceDetail(View row) {
 		// The GUID is read from travel_agricola_guid in the caller's view. If the view is null,
 		// the field stays null.
-		if (GUIDView!= null) {
-			this.GUIDView = (TextView) GUIDView.findViewById(R.id.travel_agricola_guid);
+		if (row!= null) {
+			this.GUIDView = (TextView) row.findViewById(R.id.travel_agricola_guid);
 		}
 	}
 
@@ -105,8 +105,8 @@ public class ServiceDetail extends Fragment implements View.OnClickListener {
 		// radiogroup按键点击事件
 		mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.service_radioBtn1:
 					replace(R.id.service_relativelayout,mFragmentServiceDetail);
 					break;
@@ -148,10 +148,10 @@ public class ServiceDetail extends Fragment implements View.OnClickListener {
 			replace(R.id.service_relativelayout,new FragmentLate());
 			break;
 		case R.id.service_life_tel:
-			String trim = tell.getText().toString();
+			String number = tell.getText().toString();
 			// ACTION_DIAL only opens the dialer with the number filled in, so no call permission
 			// is needed. The number is the displayed text as it stands.
-			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + trim));
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
 			// Required because context is the application context, not an activity.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
