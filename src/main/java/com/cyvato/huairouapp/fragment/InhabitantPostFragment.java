@@ -89,7 +89,7 @@ public class InhabitantPostFragment extends Fragment {
 		idKind.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The picker always preselects index 0, whatever label is currently shown.
 				// Choosing an item writes its label and closes the dialog.
 				new AlertDialog.Builder(Main)
