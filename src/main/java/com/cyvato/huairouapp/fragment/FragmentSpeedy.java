@@ -107,7 +107,7 @@ public class FragmentSpeedy extends Fragment {
 				// of mTitle. Index 6 exists only in mode 2 and has no url entry.
 				if (position != 6) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(url[position]);
 					intent.setData(content_url);
 					startActivity(intent);

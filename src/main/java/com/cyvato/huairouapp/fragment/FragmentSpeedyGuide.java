@@ -50,7 +50,7 @@ public class FragmentSpeedyGuide extends Fragment {
 		// Every time the view is created, an external viewer opens for Url, and the layout is
 		// still returned.
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Url = getArguments().getString("url");
 		Uri content_url = Uri.parse(Url);
 		intent.setData(content_url);

@@ -77,7 +77,7 @@ public class FragmentSpeedyTell extends Fragment {
 				String tell = mList.get(position).get("tell");
 				Toast.makeText(mContext, tell, 3).show();
 				// ACTION_DIAL only pre-fills the dialer, so no call permission is needed.
-				Intent intent = new Intent("android.intent.action.DIAL",
+				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + tell));
 				// Starting an activity from an application context needs FLAG_ACTIVITY_NEW_TASK,
 				// or it throws.
