@@ -51,7 +51,7 @@ public class ReplyFragment extends Fragment implements View.OnClickListener {
 	private Button mReportButton;
 	private EditText mTitle, mContent;
 	private int[] imageIds = new int[36];
-	private Dialog builder;
+	private Dialog expressionDialog;
 	private Context context;
 
 	public ReplyFragment() {
@@ -59,11 +59,11 @@ public class ReplyFragment extends Fragment implements View.OnClickListener {
 	}
 
 	// 获取所需的GUID, kept in the arguments, which a re-created fragment gets back
-	public ReplyFragment(View mView) {
+	public ReplyFragment(View detailsView) {
 		super();
-		if (mView != null) {
+		if (detailsView != null) {
 			Bundle arguments = new Bundle();
-			arguments.putString("guid", ((TextView) mView.findViewById(R.id.lvyoudetails_guid))
+			arguments.putString("guid", ((TextView) detailsView.findViewById(R.id.lvyoudetails_guid))
 					.getText().toString());
 			setArguments(arguments);
 		}
@@ -96,7 +96,7 @@ public class ReplyFragment extends Fragment implements View.OnClickListener {
 		
 		// setBackground exists only from API 16; older versions need the deprecated
 		// setBackgroundDrawable.
-		if(Build.VERSION.SDK_INT >=16 ) {
+		if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN ) {
 			mReportButton.setBackground(Main.getResources().getDrawable(R.drawable.blue));
 		}else{
 			mReportButton.setBackgroundDrawable(Main.getResources().getDrawable(R.drawable.blue));
@@ -120,11 +120,11 @@ public class ReplyFragment extends Fragment implements View.OnClickListener {
 	 * 创建表情dialog
 	 */
 	private void createExpressionDialog() {
-		builder = new Dialog(getActivity());
-		builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		expressionDialog = new Dialog(getActivity());
+		expressionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		GridView gridView = createGridView();
-		builder.setContentView(gridView);
-		builder.show();
+		expressionDialog.setContentView(gridView);
+		expressionDialog.show();
 		// 表情监听
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -137,24 +137,24 @@ public class ReplyFragment extends Fragment implements View.OnClickListener {
 				bitmap = BitmapFactory.decodeResource(getResources(),
 						imageIds[position % imageIds.length]);
 				ImageSpan imageSpan = new ImageSpan(context, bitmap);
-				String str;
+				String code;
 				// Pads the code to three digits so it is always four characters, e.g. 7 gives
 				// "f007" and 23 gives "f023". The span below covers exactly characters 0 to 4.
 				if (position < 10) {
-					str = "f00" + position;
+					code = "f00" + position;
 				} else if (position < 100) {
-					str = "f0" + position;
+					code = "f0" + position;
 				} else {
-					str = "f" + position;
+					code = "f" + position;
 				}
-				SpannableString spannableString = new SpannableString(str);
+				SpannableString spannableString = new SpannableString(code);
 				// The image hides the code text, but the code itself stays in the editable, so the
 				// content read later still contains "f0xx".
 				spannableString.setSpan(imageSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// 编辑框设置数据
 				mContent.append(spannableString);
 				// 关闭dialog
-				builder.dismiss();
+				expressionDialog.dismiss();
 			}
 		});
 	}
