@@ -46,10 +46,10 @@ public class SpecialtyDetailsFragment extends Fragment implements
 	 * The GUID is read from community_guid in the caller's view and kept in the arguments, which a
 	 * re-created fragment gets back. If the view is null, there are none.
 	 */
-	public SpecialtyDetailsFragment(View GUIDView) {
-		if (GUIDView != null) {
+	public SpecialtyDetailsFragment(View row) {
+		if (row != null) {
 			Bundle arguments = new Bundle();
-			arguments.putString("guid", ((TextView) GUIDView.findViewById(R.id.community_guid))
+			arguments.putString("guid", ((TextView) row.findViewById(R.id.community_guid))
 					.getText().toString());
 			setArguments(arguments);
 		}
@@ -84,7 +84,7 @@ public class SpecialtyDetailsFragment extends Fragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				TextView t = (TextView) view.findViewById(R.id.type);
-				if (id == 2131493278L) {
+				if (id == R.id.type) {
 					if (t.getText().equals("0")) {
 						
 					} else if (t.getText().equals("1")) {
