@@ -1,6 +1,7 @@
 package com.cyvato.huairouapp.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ public class PropertyServiceFragment extends Fragment {
 			Bundle savedInstanceState) {
 		LinearLayout layout = new LinearLayout(getActivity());
 		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setBackgroundColor(0xFFFFFFFF);
+		layout.setBackgroundColor(Color.WHITE);
 		TextView title = new TextView(getActivity());
 		title.setText("物业服务");
 		title.setTextColor(0xFF333333);
