@@ -18,8 +18,6 @@ public class ColorUtils {
 		int B = color & 0xff;
 		float[] mat = new float[] { 0, 0, 0, 0, R, 0, 0, 0, 0, G, 0, 0, 0, 0,
 				B, 0, 0, 0, 1, 0 };
-		ColorMatrixColorFilter matrixColorFilter = new ColorMatrixColorFilter(
-				mat);
-		return matrixColorFilter;
+		return new ColorMatrixColorFilter(mat);
 	}
 }
