@@ -104,7 +104,7 @@ public class VersionUpdateUtils {
 			Toast.makeText(
 					mContext,
 					Integer.parseInt((versionName.replaceAll("\\.", "") + versionCode.replaceAll("\\.", ""))) + "",
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 	public void getHttpUpdate(final Context context) throws Exception{
@@ -140,7 +140,7 @@ public class VersionUpdateUtils {
 					}
 					
 				} catch (Exception e) {
-					Toast.makeText(context, version + "", 1).show();
+					Toast.makeText(context, version + "", Toast.LENGTH_LONG).show();
 				}
 				try {
 					updateVersion(context);
@@ -163,7 +163,7 @@ public class VersionUpdateUtils {
 					+ trace[0].getMethodName() + "\n";
 			int For_I;
 			for (For_I = 0; For_I < 2; For_I++) {
-				Toast.makeText(mContext, "Error(" + For_I + "):" + Error, 1)
+				Toast.makeText(mContext, "Error(" + For_I + "):" + Error, Toast.LENGTH_LONG)
 						.show();
 			}
 		} catch (Exception e2) {
