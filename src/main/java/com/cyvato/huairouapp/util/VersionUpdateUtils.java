@@ -95,10 +95,10 @@ public class VersionUpdateUtils {
 		versionCode = packageInfo.versionCode + "";
 		versionName = packageInfo.versionName;
 		mContext = context;
-		int len = Integer.parseInt(version.replaceAll("\\.", ""));
-		int len1 = Integer.parseInt((versionName.replaceAll("\\.", ""))
+		int serverVersion = Integer.parseInt(version.replaceAll("\\.", ""));
+		int localVersion = Integer.parseInt((versionName.replaceAll("\\.", ""))
 				+ versionCode.replaceAll("\\.", ""));
-		if (len > len1) {
+		if (serverVersion > localVersion) {
 			createDialog(context);
 		} else {
 			Toast.makeText(
@@ -204,13 +204,13 @@ public class VersionUpdateUtils {
 					FileOutputStream fo = new FileOutputStream(file);
 					byte[] bt = new byte[1024];
 					int len = -1;
-					long x = 0;
+					long downloaded = 0;
 					try {
 						while ((len = input.read(bt)) != -1) {
 							fo.write(bt, 0, len);
-							x = x + len;
-							handler.sendMessage(handler.obtainMessage(2, x));
-							Log.d("EEEEEEEE", x + "");
+							downloaded = downloaded + len;
+							handler.sendMessage(handler.obtainMessage(2, downloaded));
+							Log.d("EEEEEEEE", downloaded + "");
 						}
 						fo.flush();
 					} finally {
