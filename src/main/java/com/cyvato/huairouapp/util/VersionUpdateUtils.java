@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 @SuppressLint({"ShowToast", "InflateParams"})
 public class VersionUpdateUtils {
-	private AlertDialog.Builder set, pBar;
+	private AlertDialog.Builder updateBuilder, downloadBuilder;
 	private Context mContext;
 	private String version;
 	private String url;
@@ -175,13 +175,13 @@ public class VersionUpdateUtils {
 		updatePercentage = (TextView) updateView.findViewById(R.id.update_percentage);
 		updateDownlength = (TextView) updateView.findViewById(R.id.update_data);
 		updateFilelength = (TextView) updateView.findViewById(R.id.update_data2);
-		pBar = new AlertDialog.Builder(context);
+		downloadBuilder = new AlertDialog.Builder(context);
 		updateProgress.setIndeterminate(false);
-		pBar.setTitle("正在下载");
-		pBar.setMessage("请稍候...");
-		pBar.setView(updateView);
-		pBar.setCancelable(false);
-		downloadAlertDialog = pBar.create();
+		downloadBuilder.setTitle("正在下载");
+		downloadBuilder.setMessage("请稍候...");
+		downloadBuilder.setView(updateView);
+		downloadBuilder.setCancelable(false);
+		downloadAlertDialog = downloadBuilder.create();
 		downloadAlertDialog.show();
 		
 		new Thread() {
@@ -251,25 +251,25 @@ public class VersionUpdateUtils {
 	}
 	@SuppressLint("ShowToast")
 	public void createDialog(final Context context) {
-		set = new AlertDialog.Builder(context);
-		set.setMessage("发现新版本是否更新");
+		updateBuilder = new AlertDialog.Builder(context);
+		updateBuilder.setMessage("发现新版本是否更新");
 		View updateView = LayoutInflater.from(context).inflate(R.layout.updateversionmsg, null);
 		TextView infoText = (TextView) updateView.findViewById(R.id.versionTextInfo);
 		infoText.setText(info);
-		set.setView(updateView);
-		set.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+		updateBuilder.setView(updateView);
+		updateBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		set.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		updateBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				download(url, context);
 			}
 		});
-		set.setCancelable(false);
-		set.show();
+		updateBuilder.setCancelable(false);
+		updateBuilder.show();
 	}
 }
