@@ -88,9 +88,9 @@ public class MyStreetFragment extends Fragment implements View.OnClickListener {
 		}
 		List<MyListItem> list = new ArrayList<MyListItem>();
 		// 从数据库查询出省份
-		String commSql = "SELECT *FROM BASIS_STREET";
+		String streetSql = "SELECT *FROM BASIS_STREET";
 		String pname = null;
-		String streesql = null;
+		String communitySql = null;
 		System.out.println("$%^$%^$%^+++" + position2);
 		// Null, empty, or the placeholder "我的社区信息" all fall back to the default community "二号沟门村".
 		if (position2 != null && !position2.equals("")) {
@@ -100,18 +100,18 @@ public class MyStreetFragment extends Fragment implements View.OnClickListener {
 		} else {
 			position2 = "二号沟门村";
 		}
-		streesql = "select *from BASIS_COMMUNITY where COMMUNITYNAME like ?";
-		Cursor c = db.rawQuery(commSql, null);
+		communitySql = "select *from BASIS_COMMUNITY where COMMUNITYNAME like ?";
+		Cursor c = db.rawQuery(streetSql, null);
 		c.moveToFirst();
-		Cursor c2 = db.rawQuery(streesql, new String[] { position2 });
+		Cursor c2 = db.rawQuery(communitySql, new String[] { position2 });
 		c.moveToFirst();
 		c2.moveToFirst();
 		// Requires at least one community matching position2; with none, getString throws outside
 		// any catch.
 		String pguid = c2.getString(c2.getColumnIndex("PGUID"));
 		String commun = "select *from BASIS_STREET WHERE GUID='" + pguid + "'";
-		System.out.println("1 = " + streesql);
-		System.out.println("2 = " + commSql);
+		System.out.println("1 = " + communitySql);
+		System.out.println("2 = " + streetSql);
 		Cursor c3 = db.rawQuery(commun, null);
 		c3.moveToFirst();
 		province = c3.getString(c.getColumnIndex("STREETNAME"));
@@ -211,8 +211,8 @@ public class MyStreetFragment extends Fragment implements View.OnClickListener {
 		db = dbm.openDatabase();
 		List<MyListItem> list = new ArrayList<MyListItem>();
 
-		String streetname = "select *from BASIS_COMMUNITY WHERE COMMUNITYNAME LIKE ?";
-		Cursor c = db.rawQuery(streetname, new String[] { position2 });
+		String communitySql = "select *from BASIS_COMMUNITY WHERE COMMUNITYNAME LIKE ?";
+		Cursor c = db.rawQuery(communitySql, new String[] { position2 });
 		c.moveToFirst();
 		city = c.getString(c.getColumnIndex("COMMUNITYNAME"));
 		c.close();
