@@ -89,8 +89,8 @@ public class FragmentNewNews extends Fragment {
 		mTabsView.addItem("通知公告");
 		mTabsView.setOnAnimTabsItemViewChangeListener(new AnimTabsView.IAnimTabsItemViewChangeListener() {
 			@Override
-			public void onChange(AnimTabsView view, int from, int to) {
-				switch (from) {
+			public void onChange(AnimTabsView view, int newIndex, int oldIndex) {
+				switch (newIndex) {
 				case 0:
 					replace(R.id.main_relativelayout, mFragmentCommunity);
 					break;
@@ -120,8 +120,8 @@ public class FragmentNewNews extends Fragment {
 		mTabsView.addItem("办事指南");
 		mTabsView.setOnAnimTabsItemViewChangeListener(new AnimTabsView.IAnimTabsItemViewChangeListener() {
 			@Override
-			public void onChange(AnimTabsView view, int from, int to) {
-				switch (from) {
+			public void onChange(AnimTabsView view, int newIndex, int oldIndex) {
+				switch (newIndex) {
 				case 0:
 					replace(R.id.main_relativelayout, mFragmentCommunity);
 					break;
