@@ -35,13 +35,13 @@ public class AgricolaAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, Object>> list;
 
 	public AgricolaAdapter(ArrayList<HashMap<String, Object>> list,
-			Context application, FragmentManager mFragmentManager) {
+			Context context, FragmentManager mFragmentManager) {
 		super();
-		this.context = application;
+		this.context = context;
 		// The list is kept by reference. Changes to it appear only after notifyDataSetChanged.
 		this.list = list;
 		this.mFragmentManager = mFragmentManager;
-		inflater = LayoutInflater.from(application);
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override

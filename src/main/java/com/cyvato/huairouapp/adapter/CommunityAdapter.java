@@ -34,11 +34,11 @@ public class CommunityAdapter extends BaseAdapter {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public CommunityAdapter(ArrayList<HashMap<String, Object>> list,
-			Context application) {
+			Context context) {
 		super();
-		this.context = application;
+		this.context = context;
 		this.list = list;
-		inflater = LayoutInflater.from(application);
+		inflater = LayoutInflater.from(context);
 
 	}
 

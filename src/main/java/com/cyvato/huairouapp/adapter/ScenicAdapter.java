@@ -37,12 +37,12 @@ public class ScenicAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, Object>> list;
 
 	public ScenicAdapter(ArrayList<HashMap<String, Object>> list,
-			Context application, FragmentManager mFragmentManager) {
+			Context context, FragmentManager mFragmentManager) {
 		super();
-		this.context = application;
+		this.context = context;
 		this.list = list;
 		this.mFragmentManager = mFragmentManager;
-		inflater = LayoutInflater.from(application);
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
