@@ -183,10 +183,10 @@ public class AgricolaAdapter extends BaseAdapter {
 	 * The transaction goes on the back stack, so Back returns to the list. commit runs
 	 * asynchronously and throws if called after the host has saved its state.
 	 */
-	protected void replace(int service_fram, Fragment fragment) {
+	protected void replace(int containerId, Fragment fragment) {
 		FragmentTransaction mFragmentTransaction = mFragmentManager
 				.beginTransaction();
-		mFragmentTransaction.replace(service_fram, fragment).addToBackStack(
+		mFragmentTransaction.replace(containerId, fragment).addToBackStack(
 				null).commit();
 	}
 }
