@@ -284,13 +284,13 @@ public class PulldownViewActivity extends FragmentActivity implements
 									public void onClick(DialogInterface dialog,
 											int which) {
 										dialog.dismiss();
-										Intent inte = new Intent(
-												"android.intent.action.PICK",
+										Intent intent = new Intent(
+												Intent.ACTION_PICK,
 												null);
-										inte.setDataAndType(
+										intent.setDataAndType(
 												MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 												"image/*");
-										startActivityForResult(inte, zoom);
+										startActivityForResult(intent, zoom);
 									}
 								})
 						// 下面是点击拍照后的处理逻辑
@@ -373,24 +373,24 @@ public class PulldownViewActivity extends FragmentActivity implements
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				String name = (String) DateFormat.format("yyyyMMdd_hhmmss",
 						Calendar.getInstance(Locale.CHINA));
-				FileOutputStream b = null;
+				FileOutputStream fos = null;
 
 				File file = new File("/sdcard/myImage/");
 				file.mkdirs();// 创建文件夹
 
 				String fileName = "/sdcard/myImage/" + name;
 				try {
-					b = new FileOutputStream(fileName);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+					fos = new FileOutputStream(fileName);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);// 把数据写入文件
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} finally {
 					// Runs even when opening the file failed; the null check skips flush and close
 					// then, and IO errors are only printed.
 					try {
-						if (b != null) {
-							b.flush();
-							b.close();
+						if (fos != null) {
+							fos.flush();
+							fos.close();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -433,10 +433,10 @@ public class PulldownViewActivity extends FragmentActivity implements
 			// The uploaded copy is JPEG at quality 60, smaller than the quality-100 file saved for
 			// camera shots.
 			bmp.compress(Bitmap.CompressFormat.JPEG, 60, baos);
-			byte[] b = baos.toByteArray();
+			byte[] photo = baos.toByteArray();
 
 			try {
-				new WebApp(this).UpPhoto(b);
+				new WebApp(this).UpPhoto(photo);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
