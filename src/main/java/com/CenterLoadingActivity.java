@@ -45,7 +45,7 @@ public class CenterLoadingActivity extends FragmentActivity {
 			intentMain.putExtra("flag", 1);
 			startActivity(intentMain);
 			finish();
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				// Called right after startActivity and finish so the transition applies to this
 				// switch.
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -55,7 +55,7 @@ public class CenterLoadingActivity extends FragmentActivity {
 			intentMain.putExtra("flag", 3);
 			startActivity(intentMain);
 			finish();
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -64,7 +64,7 @@ public class CenterLoadingActivity extends FragmentActivity {
 			intentMain.putExtra("flag", 4);
 			startActivity(intentMain);
 			finish();
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -73,7 +73,7 @@ public class CenterLoadingActivity extends FragmentActivity {
 			intentMain.putExtra("flag", 2);
 			startActivity(intentMain);
 			finish();
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}

@@ -462,7 +462,7 @@ public class PulldownViewActivity extends FragmentActivity implements
 		super.onBackPressed();
 		// super.onBackPressed has just finished the activity, so this transition replaces the
 		// closing animation, on API 16 and above only.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);
 		}

@@ -167,7 +167,7 @@ public class UserActivity extends Activity implements PopupMenu.OnItemSelectedLi
 	public void onBackPressed() {
 		// The transition is set after super so it applies to the closing animation.
 		super.onBackPressed();
-		if(Build.VERSION.SDK_INT >= 16) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		}
 	}
@@ -184,7 +184,7 @@ public class UserActivity extends Activity implements PopupMenu.OnItemSelectedLi
 			Intent intent_shop2 = new Intent(this, ShopLIstActivity.class);
 			intent_shop2.putExtra("WFlag", "3");
 			startActivity(intent_shop2);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
@@ -192,7 +192,7 @@ public class UserActivity extends Activity implements PopupMenu.OnItemSelectedLi
 			Intent intent_shop3 = new Intent(this, ShopLIstActivity.class);
 			intent_shop3.putExtra("WFlag", "4");
 			startActivity(intent_shop3);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
@@ -201,7 +201,7 @@ public class UserActivity extends Activity implements PopupMenu.OnItemSelectedLi
 			Intent intents_modiname=new Intent(UserActivity.this,MainActivity.class);
 			intents_modiname.putExtra("flag", 13);
 			startActivity(intents_modiname);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
@@ -210,7 +210,7 @@ public class UserActivity extends Activity implements PopupMenu.OnItemSelectedLi
 					MainActivity.class);
 			in.putExtra("flag", 25);
 			startActivity(in);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
@@ -219,7 +219,7 @@ public class UserActivity extends Activity implements PopupMenu.OnItemSelectedLi
 					MainActivity.class);
 			in.putExtra("flag", 30);
 			startActivity(in);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
@@ -228,7 +228,7 @@ public class UserActivity extends Activity implements PopupMenu.OnItemSelectedLi
 					MainActivity.class);
 			in.putExtra("flag", 8);
 			startActivity(in);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
@@ -237,7 +237,7 @@ public class UserActivity extends Activity implements PopupMenu.OnItemSelectedLi
 					MainActivity.class);
 			in.putExtra("flag", 30);
 			startActivity(in);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
@@ -248,7 +248,7 @@ public class UserActivity extends Activity implements PopupMenu.OnItemSelectedLi
 			// Passes the street held in WebApp.streetString at the moment the item is picked.
 			in.putExtra("streetName", WebApp.streetString);
 			startActivity(in);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;	
@@ -256,7 +256,7 @@ public class UserActivity extends Activity implements PopupMenu.OnItemSelectedLi
 			Intent intents_pass = new Intent(UserActivity.this,MainActivity.class);
 			intents_pass.putExtra("flag", 9);
 			startActivity(intents_pass);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
@@ -264,35 +264,35 @@ public class UserActivity extends Activity implements PopupMenu.OnItemSelectedLi
 		case 1:
 			in.putExtra("flag", 21);
 			startActivity(in);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
 		case 2:
 			in.putExtra("flag", 21);
 			startActivity(in);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
 		case 4:
 			in.putExtra("flag", 11);
 			startActivity(in);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
 		case 41:
 			in.putExtra("flag", 22);
 			startActivity(in);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
 		case 42:
 			in.putExtra("flag", 17);
 			startActivity(in);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
@@ -301,14 +301,14 @@ public class UserActivity extends Activity implements PopupMenu.OnItemSelectedLi
 			InhabitantPostFragment.booleanPage=false;
 			in.putExtra("flag", 26);
 			startActivity(in);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
 		case 44:
 			in.putExtra("flag", 30);
 			startActivity(in);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
@@ -317,7 +317,7 @@ public class UserActivity extends Activity implements PopupMenu.OnItemSelectedLi
 					ShopLIstActivity.class);
 			intent.putExtra("WFlag", "1");
 			startActivity(intent);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
@@ -325,21 +325,21 @@ public class UserActivity extends Activity implements PopupMenu.OnItemSelectedLi
 			Intent intents=new Intent(UserActivity.this, ShopLIstActivity.class);
 			intents.putExtra("WFlag", "2");
 			startActivity(intents);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
 		case 52:
 			in.putExtra("flag", 23);
 			startActivity(in);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
 		case 54:
 			in.putExtra("flag", 24);
 			startActivity(in);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			break;
