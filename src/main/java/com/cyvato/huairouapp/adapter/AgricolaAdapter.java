@@ -35,13 +35,13 @@ public class AgricolaAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, Object>> list;
 
 	public AgricolaAdapter(ArrayList<HashMap<String, Object>> list,
-			Context application, FragmentManager mFragmentManager) {
+			Context context, FragmentManager mFragmentManager) {
 		super();
-		this.context = application;
+		this.context = context;
 		// The list is kept by reference. Changes to it appear only after notifyDataSetChanged.
 		this.list = list;
 		this.mFragmentManager = mFragmentManager;
-		inflater = LayoutInflater.from(application);
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -183,10 +183,10 @@ public class AgricolaAdapter extends BaseAdapter {
 	 * The transaction goes on the back stack, so Back returns to the list. commit runs
 	 * asynchronously and throws if called after the host has saved its state.
 	 */
-	protected void replace(int service_fram, Fragment fragment) {
+	protected void replace(int containerId, Fragment fragment) {
 		FragmentTransaction mFragmentTransaction = mFragmentManager
 				.beginTransaction();
-		mFragmentTransaction.replace(service_fram, fragment).addToBackStack(
+		mFragmentTransaction.replace(containerId, fragment).addToBackStack(
 				null).commit();
 	}
 }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 @SuppressLint({"ShowToast", "InflateParams"})
 public class VersionUpdateUtils {
-	private AlertDialog.Builder set, pBar;
+	private AlertDialog.Builder updateBuilder, downloadBuilder;
 	private Context mContext;
 	private String version;
 	private String url;
@@ -95,16 +95,16 @@ public class VersionUpdateUtils {
 		versionCode = packageInfo.versionCode + "";
 		versionName = packageInfo.versionName;
 		mContext = context;
-		int len = Integer.parseInt(version.replaceAll("\\.", ""));
-		int len1 = Integer.parseInt((versionName.replaceAll("\\.", ""))
+		int serverVersion = Integer.parseInt(version.replaceAll("\\.", ""));
+		int localVersion = Integer.parseInt((versionName.replaceAll("\\.", ""))
 				+ versionCode.replaceAll("\\.", ""));
-		if (len > len1) {
+		if (serverVersion > localVersion) {
 			createDialog(context);
 		} else {
 			Toast.makeText(
 					mContext,
 					Integer.parseInt((versionName.replaceAll("\\.", "") + versionCode.replaceAll("\\.", ""))) + "",
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 	public void getHttpUpdate(final Context context) throws Exception{
@@ -140,7 +140,7 @@ public class VersionUpdateUtils {
 					}
 					
 				} catch (Exception e) {
-					Toast.makeText(context, version + "", 1).show();
+					Toast.makeText(context, version + "", Toast.LENGTH_LONG).show();
 				}
 				try {
 					updateVersion(context);
@@ -163,7 +163,7 @@ public class VersionUpdateUtils {
 					+ trace[0].getMethodName() + "\n";
 			int For_I;
 			for (For_I = 0; For_I < 2; For_I++) {
-				Toast.makeText(mContext, "Error(" + For_I + "):" + Error, 1)
+				Toast.makeText(mContext, "Error(" + For_I + "):" + Error, Toast.LENGTH_LONG)
 						.show();
 			}
 		} catch (Exception e2) {
@@ -175,13 +175,13 @@ public class VersionUpdateUtils {
 		updatePercentage = (TextView) updateView.findViewById(R.id.update_percentage);
 		updateDownlength = (TextView) updateView.findViewById(R.id.update_data);
 		updateFilelength = (TextView) updateView.findViewById(R.id.update_data2);
-		pBar = new AlertDialog.Builder(context);
+		downloadBuilder = new AlertDialog.Builder(context);
 		updateProgress.setIndeterminate(false);
-		pBar.setTitle("正在下载");
-		pBar.setMessage("请稍候...");
-		pBar.setView(updateView);
-		pBar.setCancelable(false);
-		downloadAlertDialog = pBar.create();
+		downloadBuilder.setTitle("正在下载");
+		downloadBuilder.setMessage("请稍候...");
+		downloadBuilder.setView(updateView);
+		downloadBuilder.setCancelable(false);
+		downloadAlertDialog = downloadBuilder.create();
 		downloadAlertDialog.show();
 		
 		new Thread() {
@@ -204,13 +204,13 @@ public class VersionUpdateUtils {
 					FileOutputStream fo = new FileOutputStream(file);
 					byte[] bt = new byte[1024];
 					int len = -1;
-					long x = 0;
+					long downloaded = 0;
 					try {
 						while ((len = input.read(bt)) != -1) {
 							fo.write(bt, 0, len);
-							x = x + len;
-							handler.sendMessage(handler.obtainMessage(2, x));
-							Log.d("EEEEEEEE", x + "");
+							downloaded = downloaded + len;
+							handler.sendMessage(handler.obtainMessage(2, downloaded));
+							Log.d("EEEEEEEE", downloaded + "");
 						}
 						fo.flush();
 					} finally {
@@ -251,25 +251,25 @@ public class VersionUpdateUtils {
 	}
 	@SuppressLint("ShowToast")
 	public void createDialog(final Context context) {
-		set = new AlertDialog.Builder(context);
-		set.setMessage("发现新版本是否更新");
+		updateBuilder = new AlertDialog.Builder(context);
+		updateBuilder.setMessage("发现新版本是否更新");
 		View updateView = LayoutInflater.from(context).inflate(R.layout.updateversionmsg, null);
 		TextView infoText = (TextView) updateView.findViewById(R.id.versionTextInfo);
 		infoText.setText(info);
-		set.setView(updateView);
-		set.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+		updateBuilder.setView(updateView);
+		updateBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		set.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		updateBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				download(url, context);
 			}
 		});
-		set.setCancelable(false);
-		set.show();
+		updateBuilder.setCancelable(false);
+		updateBuilder.show();
 	}
 }
