@@ -202,7 +202,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					Message msg = new Message();
 					msg.obj = response;
 					msg.what = 0;
-					han.sendMessage(msg);
+					qqLoginHandler.sendMessage(msg);
 				}
 
 				@Override
@@ -233,7 +233,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	Handler han = new Handler() {
+	Handler qqLoginHandler = new Handler() {
 		@Override
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
