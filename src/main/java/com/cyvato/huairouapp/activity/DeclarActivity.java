@@ -250,8 +250,7 @@ public class DeclarActivity extends Activity implements
 			startActivityForResult(intent, 423);
 			overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 		} else {
-			// Duration 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(this, "对不起，您没有存储卡", 0).show();
+			Toast.makeText(this, "对不起，您没有存储卡", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -452,7 +451,7 @@ public class DeclarActivity extends Activity implements
 		// Tapping any slot's image opens the camera (request 902). The result always fills
 		// mImageView, the newest blank slot, not the slot that was tapped.
 		case R.id.image:
-			intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			startActivityForResult(intent, 902);
 			break;
 		case R.id.tip:
