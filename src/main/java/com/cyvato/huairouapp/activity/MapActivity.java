@@ -207,9 +207,9 @@ public class MapActivity extends Activity implements LocationSource, AMapLocatio
 			String desc = (String) locBundle.get("desc");
 			String citycode = locBundle.getString("citycode");
 		}
-		String str = ("定位成功:(" + aLocation.getLongitude() + "," + aLocation.getLatitude() + ")" + "\n精度:" + aLocation.getAccuracy()
+		String fixDescription = ("定位成功:(" + aLocation.getLongitude() + "," + aLocation.getLatitude() + ")" + "\n精度:" + aLocation.getAccuracy()
 				+ "米" + "\n定位方式:" + aLocation.getProvider() + "\n定位时间:" + AMapUtil.convertToTime(aLocation.getTime()));
-		markerText.setText(str);
+		markerText.setText(fixDescription);
 		stopLocation();
 	}
 
