@@ -627,8 +627,8 @@ public class MainActivity extends FragmentActivity {
 		case 15:// 特色销售
 			// Flag 15 starts SaleActivity and finishes this activity, so the menu built above is
 			// never shown.
-			Intent intet = new Intent(this, SaleActivity.class);
-			startActivity(intet);
+			Intent saleIntent = new Intent(this, SaleActivity.class);
+			startActivity(saleIntent);
 			if (Build.VERSION.SDK_INT >= 16) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
@@ -833,10 +833,10 @@ public class MainActivity extends FragmentActivity {
 
 		// percent runs from 0 (menu closed) to 1 (menu open), so the main panel shrinks from 1.0
 		// to 0.7; at percent 0.5 it is scaled to 0.85.
-		float f1 = 1 - 0.3f * percent;
+		float mainScale = 1 - 0.3f * percent;
 
-		ViewHelper.setScaleX(vg_main, f1);
-		ViewHelper.setScaleY(vg_main, f1);
+		ViewHelper.setScaleX(vg_main, mainScale);
+		ViewHelper.setScaleY(vg_main, mainScale);
 
 		// 平移
 		ViewHelper.setTranslationX(vg_left, -vg_left.getWidth() / 2.2f
