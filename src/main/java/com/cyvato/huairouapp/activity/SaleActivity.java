@@ -182,7 +182,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 					// Loading stops at the first path found while imgs already has 5 entries;
 					// later paths in WebApp.ImagePath are not shown.
 					if (imgs.size() >= 5) {
-						Toast.makeText(this, "上传图片不能超过6个", 0).show();
+						Toast.makeText(this, "上传图片不能超过6个", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					imgs.add(img);					
@@ -397,7 +397,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
             startActivityForResult(inte,4);
 			}
 		} else if (v.getId() == R.id.image) {
-          Intent inte = new Intent("android.media.action.IMAGE_CAPTURE");  
+          Intent inte = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
           startActivityForResult(inte, 5);
 		} else if (v.getId() == R.id.delete) {
 			ViewHolder vh = (ViewHolder) v.getTag();
@@ -461,7 +461,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 			// A resultCode of 0 (RESULT_CANCELED) does nothing and does not call super.
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 
 			} else {
 				switch (requestCode) {
@@ -559,7 +559,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 									addBlankImage();
 								}
 								else {
-									Toast.makeText(this, "上传图片不能超过6个", 0).show();
+									Toast.makeText(this, "上传图片不能超过6个", Toast.LENGTH_SHORT).show();
 									return;
 								}
 				             
@@ -657,7 +657,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 							addBlankImage();
 						}
 						else {
-							Toast.makeText(this, "上传图片不能超过6个", 0).show();
+							Toast.makeText(this, "上传图片不能超过6个", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}
@@ -791,7 +791,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 	public void toCameral() {
 		String status = Environment.getExternalStorageState();
 		if (status.equals(Environment.MEDIA_MOUNTED)) {
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File dir = new File(Environment.getExternalStorageDirectory()
 					+ "/sjs");
 			if (!dir.exists()) {
