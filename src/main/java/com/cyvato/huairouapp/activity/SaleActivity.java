@@ -172,8 +172,8 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 	
 					// Uri.decode turns percent-escapes into plain characters before the string is
 					// handed to the image loader.
-					String WheatherAddurl = WebApp.ImagePath.get(i);
-					displayImage(cover, Uri.decode(WheatherAddurl).toString());
+					String imageUrl = WebApp.ImagePath.get(i);
+					displayImage(cover, Uri.decode(imageUrl).toString());
 					
 					ViewHolder vh = (ViewHolder) cover.getTag();
 					vh.tip.setVisibility(View.GONE);
@@ -377,8 +377,8 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 					}
 					// The WorkFlag2 extra is passed through unchanged as the last argument of
 					// AddSale.
-					String aitch = getIntent().getStringExtra("WorkFlag2");
-					new WebApp(this).AddSale(title.getText().toString(),content.getText().toString(),effectiveStartdate.getText().toString(),effectiveEnddate.getText().toString(),synopsis.getText().toString(),bimag,aitch);
+					String type = getIntent().getStringExtra("WorkFlag2");
+					new WebApp(this).AddSale(title.getText().toString(),content.getText().toString(),effectiveStartdate.getText().toString(),effectiveEnddate.getText().toString(),synopsis.getText().toString(),bimag,type);
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}
@@ -392,13 +392,13 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 			// A tap on the tip only opens the gallery when it belongs to the current blank slot
 			// and that slot holds no image yet. The result comes back as request code 4.
 			if (vh.image == null && vh.imageView == cover) {
-				Intent inte=new Intent(Intent.ACTION_PICK,null);  
-            inte.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");  
-            startActivityForResult(inte,4);
+				Intent pickIntent=new Intent(Intent.ACTION_PICK,null);  
+            pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");  
+            startActivityForResult(pickIntent,4);
 			}
 		} else if (v.getId() == R.id.image) {
-          Intent inte = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
-          startActivityForResult(inte, 5);
+          Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
+          startActivityForResult(cameraIntent, 5);
 		} else if (v.getId() == R.id.delete) {
 			ViewHolder vh = (ViewHolder) v.getTag();
 			if (vh.image != null) {// 编辑状态
@@ -495,15 +495,15 @@ public class SaleActivity extends Activity implements View.OnClickListener {
                         // Sample size divides both width and height. A 1800 px wide photo falls in
                         // the 1000–2400 band, gets inSampleSize 4, and decodes about 450 px wide,
                         // so it holds roughly 1/16 of the original pixels.
-                        final int temp = opts.outWidth;
+                        final int width = opts.outWidth;
                         // 计算压缩比，宽度不超过400像素的，不压缩（原图显示），
                         //400-1000像素之间的，压缩二分之一，1000-2400像素之间的，压缩四分之一，
                         //2400以上的，压缩八分之一
-                        if (temp <= 400)
+                        if (width <= 400)
                             opts.inSampleSize = 1;
-                        else if (temp <= 1000)
+                        else if (width <= 1000)
                             opts.inSampleSize = 2;
-                        else if (temp <= 2400)
+                        else if (width <= 2400)
                             opts.inSampleSize = 4;
                         else
                             opts.inSampleSize = 8;
@@ -579,20 +579,20 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 					picName = (String) formatter.format("yyyyMMdd_hhmmss",
 							Calendar.getInstance(Locale.CHINA));
 					
-					FileOutputStream b = null;
+					FileOutputStream out = null;
 					File folder = new File("/sdcard/myImage2/");
 					folder.mkdirs();//创建文件夹,创建多级文件目录，如果它不存在
 					String fileName =  "/sdcard/myImage2/" + picName;
 					try {
-						b = new FileOutputStream(fileName);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+						out = new FileOutputStream(fileName);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					}finally {
-						if (b != null) {
+						if (out != null) {
 							try {
-								b.flush();
-								b.close();
+								out.flush();
+								out.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
