@@ -682,8 +682,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 	 */
 	public static String getImagePath(int type) {
 	
-		String fileName="/sdcard/image";
-		return fileName;
+		return "/sdcard/image";
 	}
 	
 	
