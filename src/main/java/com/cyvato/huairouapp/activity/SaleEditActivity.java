@@ -223,7 +223,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 			// Only the current blank slot opens the gallery; tapping an already filled image does
 			// nothing.
 			if (vh.imageView == cover) {
-				Intent inte = new Intent("android.intent.action.PICK", null);
+				Intent inte = new Intent(Intent.ACTION_PICK, null);
 				inte.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
@@ -425,8 +425,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 						imgs.add(img);
 						addBlankImage();
 					} else {
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(SaleEditActivity.this, "上传图片不能超过5个", 0).show();
+						Toast.makeText(SaleEditActivity.this, "上传图片不能超过5个", Toast.LENGTH_SHORT).show();
 						return;
 					}
 
