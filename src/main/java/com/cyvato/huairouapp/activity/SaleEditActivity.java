@@ -74,18 +74,18 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 		effectiveStartdate.setOnClickListener(this);
 		effectiveEnddate.setOnClickListener(this);
 		images = (LinearLayout) findViewById(R.id.images2);
-		LinearLayout tv1 = (LinearLayout) findViewById(R.id.start_time2);
-		LinearLayout tv2 = (LinearLayout) findViewById(R.id.end_time2);
+		LinearLayout startTimeRow = (LinearLayout) findViewById(R.id.start_time2);
+		LinearLayout endTimeRow = (LinearLayout) findViewById(R.id.end_time2);
 		type = getIntent().getStringExtra("SaleType");
 		new WebApp(Main).EditSale(guid, type);
 		// Type "1" hides both date rows, "2" shows them; any other value leaves the layout's
 		// default visibility.
 		if (type.equals("1")) {
-			tv1.setVisibility(View.GONE);
-			tv2.setVisibility(View.GONE);
+			startTimeRow.setVisibility(View.GONE);
+			endTimeRow.setVisibility(View.GONE);
 		} else if (type.equals("2")) {
-			tv1.setVisibility(View.VISIBLE);
-			tv2.setVisibility(View.VISIBLE);
+			startTimeRow.setVisibility(View.VISIBLE);
+			endTimeRow.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -215,19 +215,19 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 			// The camera opens only from the trailing blank slot, and only while that slot holds
 			// no image.
 			if (vh.image == null && vh.imageView == cover) {
-				Intent inte = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				startActivityForResult(inte, 1);
+				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				startActivityForResult(cameraIntent, 1);
 			}
 		} else if (v.getId() == R.id.image) {// 从相册选择图片******
 			ViewHolder vh = (ViewHolder) v.getTag();
 			// Only the current blank slot opens the gallery; tapping an already filled image does
 			// nothing.
 			if (vh.imageView == cover) {
-				Intent inte = new Intent(Intent.ACTION_PICK, null);
-				inte.setDataAndType(
+				Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+				pickIntent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
-				startActivityForResult(inte, 4);
+				startActivityForResult(pickIntent, 4);
 
 			}
 		} else if (v.getId() == R.id.delete) {// 删除图片******
