@@ -482,10 +482,9 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 
 	public static String getImagePath(int type) {
 		// Type 2 selects "imageSjs"; every other value selects "imagesss".
-		String path = type == 2 ? Environment.getExternalStorageDirectory()
+		return type == 2 ? Environment.getExternalStorageDirectory()
 				+ "/imageSjs" : Environment.getExternalStorageDirectory()
 				+ "/imagesss";
-		return path;
 	}
 
 	private void setPicToView(Intent data) {
