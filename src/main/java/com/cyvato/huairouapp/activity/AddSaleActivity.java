@@ -495,7 +495,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// RESULT_CANCELED is 0, so a cancelled pick, capture or map screen changes nothing.
 		// RESULT_OK (-1) and custom result codes get through.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			// Request codes 4, 5 and 6 come from the tip1, tip2 and tip3 gallery picks. They fill
 			// bimap keys img1, img2 and img3 respectively, so they must stay distinct from the
 			// camera and map codes.
