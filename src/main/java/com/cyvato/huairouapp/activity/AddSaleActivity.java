@@ -376,30 +376,30 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 							InputStream is = httpEntity.getContent();
 							BufferedReader br = new BufferedReader(
 									new InputStreamReader(is));
-							String bestmatchString2 = "";
-							for (String str = br.readLine(); str != null; str = br
+							String body = "";
+							for (String line = br.readLine(); line != null; line = br
 									.readLine()) {
-								bestmatchString2 += str;
+								body += line;
 							}
 							br.close();
 							System.out.println("#@!@#$!@#!@%"
-									+ bestmatchString2);
+									+ body);
 							// The body is cut by text markers. y is the text between "y": (4
 							// characters, hence +4) and ,"x":. x is the text between ,"x": (5
 							// characters, hence +5) and }],"type". For example, a body containing
 							// "y":40.1,"x":116.2}],"type" yields "116.2,40.1". If a marker is
 							// missing, indexOf gives -1, substring throws, the catch below logs
 							// it, and sent[0] keeps the untranslated pair.
-							String string=bestmatchString2.substring(
-									bestmatchString2.indexOf("\"y\":") + 4,
-									bestmatchString2.indexOf(",\"x\":"));
-							String string2=bestmatchString2.substring(
-									bestmatchString2.indexOf(",\"x\":") + 5,
-									bestmatchString2.indexOf("}],\"type\""));
-							System.out.println(string2+","+string);
+							String y=body.substring(
+									body.indexOf("\"y\":") + 4,
+									body.indexOf(",\"x\":"));
+							String x=body.substring(
+									body.indexOf(",\"x\":") + 5,
+									body.indexOf("}],\"type\""));
+							System.out.println(x+","+y);
 							// The sent order is x first, then y, the same "a,b" comma form that
 							// lotlng holds, sent to MapActivity and shown in sale_location.
-							sent[0]=string2+","+string;
+							sent[0]=x+","+y;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
