@@ -1062,9 +1062,9 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 图片保存的路径
 	 */
-	public static String getImagePath(int path) {
+	public static String getImagePath(int type) {
 		// Both branches build the same directory, so the argument does not change the result.
-		return path == 2 ? Environment.getExternalStorageDirectory() + "/image"
+		return type == 2 ? Environment.getExternalStorageDirectory() + "/image"
 				: Environment.getExternalStorageDirectory() + "/image";
 	}
 
