@@ -117,7 +117,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 			setContentView(R.layout.main_fragment_sjs);
 			images = (ImageView) findViewById(R.id.title_main);
 			if (guid.equals("124F6D263F7D4C858472E06AA0279DBB")) {
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					images.setBackground(getResources().getDrawable(
 							R.drawable.sjsapp_bbs));
 				} else {
@@ -125,7 +125,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 							R.drawable.sjsapp_bbs));
 				}
 			} else if (guid.equals("F6004568A9164569B7FCCB8E8FC35CAC")) {
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					images.setBackground(getResources().getDrawable(
 							R.drawable.sjsapp_gc));
 				} else {
@@ -133,7 +133,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 							R.drawable.sjsapp_gc));
 				}
 			} else if (guid.equals("CC345F2742C447F29495D4A888731490")) {
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					images.setBackground(getResources().getDrawable(
 							R.drawable.sjsapp_jdj));
 				} else {
@@ -141,7 +141,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 							R.drawable.sjsapp_jdj));
 				}
 			} else if (guid.equals("A411DECBAF2642E293BAB88AAC349B15")) {
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					images.setBackground(getResources().getDrawable(
 							R.drawable.sjsapp_ls));
 				} else {
@@ -149,7 +149,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 							R.drawable.sjsapp_ls));
 				}
 			} else if (guid.equals("480756DF280C49F2A60A5FBE1809C929")) {
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					images.setBackground(getResources().getDrawable(
 							R.drawable.sjsapp_pgy));
 				} else {
@@ -157,7 +157,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 							R.drawable.sjsapp_pgy));
 				}
 			} else if (guid.equals("39D79181749F4B97BD29C1B86FC4331A")) {
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					images.setBackground(getResources().getDrawable(
 							R.drawable.sjsapp_lg));
 				} else {
@@ -177,7 +177,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 	public boolean hasShortcut(Activity activity, String shortcutName) {
 		String url = "";
 		// Below API 8 the older launcher authority is queried.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			url = "content://com.android.launcher.settings/favorites?notify=true";
 		} else {
 			url = "content://com.android.launcher2.settings/favorites?notify=true";
@@ -348,7 +348,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 								Intent in = new Intent(ActivityMain.this,
 										LoginActivity.class);
 								startActivity(in);
-								if (android.os.Build.VERSION.SDK_INT >= 16) {
+								if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 									overridePendingTransition(
 											android.R.anim.slide_in_left,
 											android.R.anim.slide_out_right);
@@ -367,7 +367,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 				Intent intent = new Intent(this, MainActivity.class);
 				intent.putExtra("flag", 17);
 				startActivity(intent);
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					overridePendingTransition(android.R.anim.slide_in_left,
 							android.R.anim.slide_out_right);
 				}
@@ -394,7 +394,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 									Intent in = new Intent(ActivityMain.this,
 											LoginActivity.class);
 									startActivity(in);
-									if (android.os.Build.VERSION.SDK_INT >= 16) {
+									if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 										overridePendingTransition(
 												android.R.anim.slide_in_left,
 												android.R.anim.slide_out_right);
@@ -410,7 +410,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 
 				} else {
 					startActivity(new Intent(this, UserActivity.class));
-					if (android.os.Build.VERSION.SDK_INT >= 16) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 						overridePendingTransition(android.R.anim.slide_in_left,
 								android.R.anim.slide_out_right);
 					}
@@ -443,7 +443,7 @@ public class ActivityMain extends Activity implements View.OnClickListener {
 				break;
 			}
 			startActivity(in);
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
