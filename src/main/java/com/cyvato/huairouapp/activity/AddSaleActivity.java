@@ -95,7 +95,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 		public Image image;
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -106,7 +106,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 		if (what == 1) {
 			// setBackground only exists from API 16. Older releases need setBackgroundDrawable for
 			// the same effect.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				img.setBackground(getResources().getDrawable(
 						R.drawable.ic_launcher));
 			} else {
@@ -114,7 +114,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 						R.drawable.ic_launcher));
 			}
 		} else if (what == 2) {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				img.setBackground(getResources().getDrawable(
 						R.drawable.sjslogo));
 			} else {
@@ -295,7 +295,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 			bimap.remove("img1");
 			tip1.setVisibility(View.VISIBLE);
 			delete1.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				iv1.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			} else {
@@ -318,7 +318,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 			bimap.remove("img2");
 			tip2.setVisibility(View.VISIBLE);
 			delete2.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				iv2.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			} else {
@@ -340,7 +340,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 			bimap.remove("img3");
 			tip3.setVisibility(View.VISIBLE);
 			delete3.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				iv3.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			} else {
