@@ -226,7 +226,7 @@ public class DeclarActivity extends Activity implements
 
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, 3);
-		if (android.os.Build.VERSION.SDK_INT>=16) {
+		if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 		}
 	}
@@ -511,7 +511,7 @@ public class DeclarActivity extends Activity implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		if (android.os.Build.VERSION.SDK_INT>=16) {
+		if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 		}
 	}
