@@ -22,7 +22,7 @@ public class DeclarDetialActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (android.os.Build.VERSION.SDK_INT>=16) {
+        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN) {
             overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
         }
     }
