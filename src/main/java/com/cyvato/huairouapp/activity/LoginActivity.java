@@ -158,7 +158,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			// 跳转到注册页面
 			in = new Intent(this, RegisterActivity.class);
 			startActivity(in);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -259,7 +259,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);
 		}
