@@ -111,7 +111,7 @@ public class MainActivity extends FragmentActivity {
 
 			// setBackground only exists from API 16; older devices take the setBackgroundDrawable
 			// path.
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 
 				iv_bottom.setBackground(getResources().getDrawable(
 						R.drawable.ic_launcher4));
@@ -126,7 +126,7 @@ public class MainActivity extends FragmentActivity {
 
 		} else if (what == 2) {
 
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 
 				iv_bottom.setBackground(getResources().getDrawable(
 						R.drawable.sjslogo));
@@ -190,7 +190,7 @@ public class MainActivity extends FragmentActivity {
 						replace(R.id.main_newscontent, new FragmentService(),
 								false);
 						inside = false;
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							overridePendingTransition(
 									android.R.anim.slide_in_left,
 									android.R.anim.slide_out_right);
@@ -208,7 +208,7 @@ public class MainActivity extends FragmentActivity {
 						MainActivity.this.finish();
 						// Called after startActivity and finish so that the slide animation
 						// applies to the switch to the new activity.
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							overridePendingTransition(
 									android.R.anim.slide_in_left,
 									android.R.anim.slide_out_right);
@@ -224,7 +224,7 @@ public class MainActivity extends FragmentActivity {
 						replace(R.id.main_newscontent, fragmentNewNews,
 								false);
 						inside = false;
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							overridePendingTransition(
 									android.R.anim.slide_in_left,
 									android.R.anim.slide_out_right);
@@ -239,7 +239,7 @@ public class MainActivity extends FragmentActivity {
 						centerIntent.putExtra("newFlag", 1);
 						startActivity(centerIntent);
 						MainActivity.this.finish();
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							overridePendingTransition(
 									android.R.anim.slide_in_left,
 									android.R.anim.slide_out_right);
@@ -253,7 +253,7 @@ public class MainActivity extends FragmentActivity {
 						inside = false;
 						replace(R.id.main_newscontent,
 								new FragmentInterFlow(), false);
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							overridePendingTransition(
 									android.R.anim.slide_in_left,
 									android.R.anim.slide_out_right);
@@ -265,7 +265,7 @@ public class MainActivity extends FragmentActivity {
 						centerIntent.putExtra("newFlag", 2);
 						startActivity(centerIntent);
 						MainActivity.this.finish();
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							overridePendingTransition(
 									android.R.anim.slide_in_left,
 									android.R.anim.slide_out_right);
@@ -276,7 +276,7 @@ public class MainActivity extends FragmentActivity {
 					break;
 				case 3: // 便捷服务
 					replace(R.id.main_newscontent, new FragmentSpeedy(), false);
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						overridePendingTransition(
 								android.R.anim.slide_in_left,
 								android.R.anim.slide_out_right);
@@ -306,7 +306,7 @@ public class MainActivity extends FragmentActivity {
 												MainActivity.this,
 												LoginActivity.class);
 										startActivity(in);
-										if (Build.VERSION.SDK_INT >= 16) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 											overridePendingTransition(
 													android.R.anim.slide_in_left,
 													android.R.anim.slide_out_right);
@@ -326,7 +326,7 @@ public class MainActivity extends FragmentActivity {
 					} else {
 						replace(R.id.main_newscontent, new FragmentApply(),
 								false);
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							overridePendingTransition(
 									android.R.anim.slide_in_left,
 									android.R.anim.slide_out_right);
@@ -356,7 +356,7 @@ public class MainActivity extends FragmentActivity {
 												MainActivity.this,
 												LoginActivity.class);
 										startActivity(in);
-										if (Build.VERSION.SDK_INT >= 16) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 											overridePendingTransition(
 													android.R.anim.slide_in_left,
 													android.R.anim.slide_out_right);
@@ -378,7 +378,7 @@ public class MainActivity extends FragmentActivity {
 						Intent in = new Intent(MainActivity.this,
 								UserActivity.class);
 						startActivity(in);
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							overridePendingTransition(
 									android.R.anim.slide_in_left,
 									android.R.anim.slide_out_right);
@@ -414,7 +414,7 @@ public class MainActivity extends FragmentActivity {
 										// LoginActivity with no extra.
 										in.putExtra("position", "Apply");
 										startActivity(in);
-										if (Build.VERSION.SDK_INT >= 16) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 											overridePendingTransition(
 													android.R.anim.slide_in_left,
 													android.R.anim.slide_out_right);
@@ -435,7 +435,7 @@ public class MainActivity extends FragmentActivity {
 							replace(R.id.main_newscontent,
 									new FragmentTravel(), false);
 							inside = false;
-							if (Build.VERSION.SDK_INT >= 16) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 								overridePendingTransition(
 										android.R.anim.slide_in_left,
 										android.R.anim.slide_out_right);
@@ -446,7 +446,7 @@ public class MainActivity extends FragmentActivity {
 							centerIntent.putExtra("newFlag", 3);
 							startActivity(centerIntent);
 							MainActivity.this.finish();
-							if (Build.VERSION.SDK_INT >= 16) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 								overridePendingTransition(
 										android.R.anim.slide_in_left,
 										android.R.anim.slide_out_right);
@@ -472,7 +472,7 @@ public class MainActivity extends FragmentActivity {
 			WebApp.whatPage = 1;
 			inside = false;
 			replace(R.id.main_newscontent, new FragmentService(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -481,7 +481,7 @@ public class MainActivity extends FragmentActivity {
 		case 2:// 怀柔旅游
 			WebApp.whatPage = 2;
 			replace(R.id.main_newscontent, new FragmentTravel(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -489,7 +489,7 @@ public class MainActivity extends FragmentActivity {
 			break;
 		case 3:// 新闻资讯
 			replace(R.id.main_newscontent, new FragmentNewNews(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -501,7 +501,7 @@ public class MainActivity extends FragmentActivity {
 			break;
 		case 4:// 交流互动
 			replace(R.id.main_newscontent, new FragmentInterFlow(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -509,7 +509,7 @@ public class MainActivity extends FragmentActivity {
 			break;
 		case 5:// 便捷服务
 			replace(R.id.main_newscontent, new FragmentSpeedy(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -536,7 +536,7 @@ public class MainActivity extends FragmentActivity {
 										LoginActivity.class);
 								in.putExtra("position", "Apply");
 								startActivity(in);
-								if (Build.VERSION.SDK_INT >= 16) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 									overridePendingTransition(
 											android.R.anim.slide_in_left,
 											android.R.anim.slide_out_right);
@@ -554,7 +554,7 @@ public class MainActivity extends FragmentActivity {
 						}).show();
 			}
 			replace(R.id.main_newscontent, new FragmentApply(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -565,7 +565,7 @@ public class MainActivity extends FragmentActivity {
 		case 8:
 			replace(R.id.main_newscontent, new FragmentSalse(), false);
 
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -573,7 +573,7 @@ public class MainActivity extends FragmentActivity {
 		case 9:// 修改密码
 			mTitleName.setText("修改密码");
 			replace(R.id.main_newscontent, new EditPassActivity(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -581,7 +581,7 @@ public class MainActivity extends FragmentActivity {
 		case 10:// 社区建言
 			mTitleName.setText("社区建言");
 			replace(R.id.main_newscontent, new FragmentApply(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -589,7 +589,7 @@ public class MainActivity extends FragmentActivity {
 		case 11:// 我的邻居
 			mTitleName.setText("我的邻居");
 			replace(R.id.main_newscontent, new FragmentInterFlowNeighbor(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -598,7 +598,7 @@ public class MainActivity extends FragmentActivity {
 		case 12:// 我的收藏
 			mTitleName.setText("我的收藏");
 			replace(R.id.main_newscontent, new FragmentInterFlowNeighbor(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -606,7 +606,7 @@ public class MainActivity extends FragmentActivity {
 		case 13:// 修改昵称
 			mTitleName.setText("修改昵称");
 			replace(R.id.main_newscontent, new EditNameFragment(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -618,7 +618,7 @@ public class MainActivity extends FragmentActivity {
 			// "streetName".
 			streetName = getIntent().getStringExtra("streetName");
 			replace(R.id.main_newscontent, new MyStreetFragment(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -629,7 +629,7 @@ public class MainActivity extends FragmentActivity {
 			// never shown.
 			Intent saleIntent = new Intent(this, SaleActivity.class);
 			startActivity(saleIntent);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -640,7 +640,7 @@ public class MainActivity extends FragmentActivity {
 		case 16:// 物业服务
 			mTitleName.setText("物业服务");
 			replace(R.id.main_newscontent, new PropertyServiceFragment(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -649,7 +649,7 @@ public class MainActivity extends FragmentActivity {
 		case 17:// 物业服务-事件申报
 			mTitleName.setText("事件申报");
 			replace(R.id.main_newscontent, new DeclareFragment(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -660,7 +660,7 @@ public class MainActivity extends FragmentActivity {
 			// Unlike flag 15, this activity stays open underneath WXPayActivity.
 			Intent intent = new Intent(MainActivity.this, WXPayActivity.class);
 			startActivity(intent);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -668,7 +668,7 @@ public class MainActivity extends FragmentActivity {
 		case 20:// 景区周边
 			mTitleName.setText("景区周边");
 			replace(R.id.main_newscontent, new FragmentNearAgricola(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -676,7 +676,7 @@ public class MainActivity extends FragmentActivity {
 		case 21:// 站内消息
 			mTitleName.setText("站内消息");
 			replace(R.id.main_newscontent, new UserMessageFragment(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -684,7 +684,7 @@ public class MainActivity extends FragmentActivity {
 		case 22:// 友邻留言
 			mTitleName.setText("友邻留言");
 			replace(R.id.main_newscontent, new UserNeiMessageFragment(), false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -693,7 +693,7 @@ public class MainActivity extends FragmentActivity {
 			mTitleName.setText("给我的留言");
 			replace(R.id.main_newscontent, new UserShopMessageFragment(),
 					false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -702,7 +702,7 @@ public class MainActivity extends FragmentActivity {
 			mTitleName.setText("给我的评论");
 			replace(R.id.main_newscontent, new UserShopAMessageFragment(),
 					false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -711,7 +711,7 @@ public class MainActivity extends FragmentActivity {
 			mTitleName.setText("完善资料");
 			replace(R.id.main_newscontent, new UserOrganizingDataFragment(),
 					false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -720,7 +720,7 @@ public class MainActivity extends FragmentActivity {
 			mTitleName.setText("社区居民申请");
 			replace(R.id.main_newscontent, new InhabitantPostFragment(),
 					false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -729,7 +729,7 @@ public class MainActivity extends FragmentActivity {
 			mTitleName.setText("信息");
 			replace(R.id.main_newscontent, new ApplyMessageFragment(),
 					false);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
@@ -853,7 +853,7 @@ public class MainActivity extends FragmentActivity {
 	public void onBackPressed() {
 		// The transition is overridden before super so that it applies to the close that super
 		// triggers.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);
 		}
