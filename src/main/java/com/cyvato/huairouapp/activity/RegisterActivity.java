@@ -226,7 +226,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     public void onBackPressed() {
         super.onBackPressed();
         // The slide transition is applied only on API 16 and above.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
     }
