@@ -131,7 +131,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 		loadMessage();
 
 		//判断系统版本
-		if (Build.VERSION.SDK_INT>=16) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
 			//4.1以上版本															
 			mComleteButton.setBackground(Main.getResources().getDrawable(R.drawable.l_dl));
 		} else {
@@ -257,14 +257,14 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 		imageTitle = (ImageView) findViewById(R.id.iv_icon);
 		  // Only values 1 and 2 set a logo; any other value leaves the layout's default.
 		  if (WebApp.whatActivityMain()==1) {
-				if (Build.VERSION.SDK_INT>=16) {
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
 					//4.1以上版本															
 					imageTitle.setBackground(getResources().getDrawable(R.drawable.ic_launcher));
 				}else {
 					imageTitle.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_launcher));
 				}
 			}else if (WebApp.whatActivityMain()==2) {
-				if (Build.VERSION.SDK_INT>=16) {
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
 					//4.1以上版本															
 					imageTitle.setBackground(getResources().getDrawable(R.drawable.sjslogo));
 				}else {
@@ -813,7 +813,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 		// The transition is set after super.onBackPressed so it applies to the finishing activity,
 		// and only on API 16 and up.
 		super.onBackPressed();
-		if (Build.VERSION.SDK_INT>=16) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
 			//4.1以上版本																				
 			overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 		} 
