@@ -100,7 +100,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 		// 1 shows the launcher icon and 2 shows sjslogo. setBackground exists only from API 16, so
 		// older devices use setBackgroundDrawable.
 		if (WebApp.whatActivityMain() == 1) {
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				imageTitle.setBackground(getResources().getDrawable(
 						R.drawable.ic_launcher));
 			} else {
@@ -108,7 +108,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 						R.drawable.ic_launcher));
 			}
 		} else if (WebApp.whatActivityMain() == 2) {
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				imageTitle.setBackground(getResources().getDrawable(
 						R.drawable.sjslogo));
 			} else {
@@ -607,7 +607,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 		super.onBackPressed();
 		// The slide animation is applied after super has started finishing the activity, and only
 		// on API 16 and above.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			this.overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);
 		}
