@@ -40,7 +40,7 @@ public class ShopLIstActivity extends Activity {
 		// layout's own background.
 		if(WebApp.whatActivityMain() == 1){
 			// setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				imageTitle
 						.setBackground(getResources().getDrawable(
 								R.drawable.ic_launcher));
@@ -49,7 +49,7 @@ public class ShopLIstActivity extends Activity {
 						R.drawable.ic_launcher));
 			}
 		} else if(WebApp.whatActivityMain() == 2){
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				imageTitle
 						.setBackground(getResources().getDrawable(
 								R.drawable.sjslogo));
@@ -132,7 +132,7 @@ public class ShopLIstActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// The slide animation runs only on API 16 and up, after super has finished the activity.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);
 		}
