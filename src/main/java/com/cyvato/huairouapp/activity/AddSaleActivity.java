@@ -95,7 +95,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 		public Image image;
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -106,7 +106,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 		if (what == 1) {
 			// setBackground only exists from API 16. Older releases need setBackgroundDrawable for
 			// the same effect.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				img.setBackground(getResources().getDrawable(
 						R.drawable.ic_launcher));
 			} else {
@@ -114,7 +114,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 						R.drawable.ic_launcher));
 			}
 		} else if (what == 2) {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				img.setBackground(getResources().getDrawable(
 						R.drawable.sjslogo));
 			} else {
@@ -295,7 +295,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 			bimap.remove("img1");
 			tip1.setVisibility(View.VISIBLE);
 			delete1.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				iv1.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			} else {
@@ -318,7 +318,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 			bimap.remove("img2");
 			tip2.setVisibility(View.VISIBLE);
 			delete2.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				iv2.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			} else {
@@ -340,7 +340,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 			bimap.remove("img3");
 			tip3.setVisibility(View.VISIBLE);
 			delete3.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				iv3.setImageDrawable(getResources().getDrawable(
 						R.drawable.nopic));
 			} else {
@@ -376,30 +376,30 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 							InputStream is = httpEntity.getContent();
 							BufferedReader br = new BufferedReader(
 									new InputStreamReader(is));
-							String bestmatchString2 = "";
-							for (String str = br.readLine(); str != null; str = br
+							String body = "";
+							for (String line = br.readLine(); line != null; line = br
 									.readLine()) {
-								bestmatchString2 += str;
+								body += line;
 							}
 							br.close();
 							System.out.println("#@!@#$!@#!@%"
-									+ bestmatchString2);
+									+ body);
 							// The body is cut by text markers. y is the text between "y": (4
 							// characters, hence +4) and ,"x":. x is the text between ,"x": (5
 							// characters, hence +5) and }],"type". For example, a body containing
 							// "y":40.1,"x":116.2}],"type" yields "116.2,40.1". If a marker is
 							// missing, indexOf gives -1, substring throws, the catch below logs
 							// it, and sent[0] keeps the untranslated pair.
-							String string=bestmatchString2.substring(
-									bestmatchString2.indexOf("\"y\":") + 4,
-									bestmatchString2.indexOf(",\"x\":"));
-							String string2=bestmatchString2.substring(
-									bestmatchString2.indexOf(",\"x\":") + 5,
-									bestmatchString2.indexOf("}],\"type\""));
-							System.out.println(string2+","+string);
+							String y=body.substring(
+									body.indexOf("\"y\":") + 4,
+									body.indexOf(",\"x\":"));
+							String x=body.substring(
+									body.indexOf(",\"x\":") + 5,
+									body.indexOf("}],\"type\""));
+							System.out.println(x+","+y);
 							// The sent order is x first, then y, the same "a,b" comma form that
 							// lotlng holds, sent to MapActivity and shown in sale_location.
-							sent[0]=string2+","+string;
+							sent[0]=x+","+y;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -495,7 +495,7 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// RESULT_CANCELED is 0, so a cancelled pick, capture or map screen changes nothing.
 		// RESULT_OK (-1) and custom result codes get through.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			// Request codes 4, 5 and 6 come from the tip1, tip2 and tip3 gallery picks. They fill
 			// bimap keys img1, img2 and img3 respectively, so they must stay distinct from the
 			// camera and map codes.
@@ -1062,9 +1062,9 @@ public class AddSaleActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 图片保存的路径
 	 */
-	public static String getImagePath(int path) {
+	public static String getImagePath(int type) {
 		// Both branches build the same directory, so the argument does not change the result.
-		return path == 2 ? Environment.getExternalStorageDirectory() + "/image"
+		return type == 2 ? Environment.getExternalStorageDirectory() + "/image"
 				: Environment.getExternalStorageDirectory() + "/image";
 	}
 

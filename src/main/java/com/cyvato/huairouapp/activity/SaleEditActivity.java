@@ -74,18 +74,18 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 		effectiveStartdate.setOnClickListener(this);
 		effectiveEnddate.setOnClickListener(this);
 		images = (LinearLayout) findViewById(R.id.images2);
-		LinearLayout tv1 = (LinearLayout) findViewById(R.id.start_time2);
-		LinearLayout tv2 = (LinearLayout) findViewById(R.id.end_time2);
+		LinearLayout startTimeRow = (LinearLayout) findViewById(R.id.start_time2);
+		LinearLayout endTimeRow = (LinearLayout) findViewById(R.id.end_time2);
 		type = getIntent().getStringExtra("SaleType");
 		new WebApp(Main).EditSale(guid, type);
 		// Type "1" hides both date rows, "2" shows them; any other value leaves the layout's
 		// default visibility.
 		if (type.equals("1")) {
-			tv1.setVisibility(View.GONE);
-			tv2.setVisibility(View.GONE);
+			startTimeRow.setVisibility(View.GONE);
+			endTimeRow.setVisibility(View.GONE);
 		} else if (type.equals("2")) {
-			tv1.setVisibility(View.VISIBLE);
-			tv2.setVisibility(View.VISIBLE);
+			startTimeRow.setVisibility(View.VISIBLE);
+			endTimeRow.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -100,7 +100,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 		// 1 shows the launcher icon and 2 shows sjslogo. setBackground exists only from API 16, so
 		// older devices use setBackgroundDrawable.
 		if (WebApp.whatActivityMain() == 1) {
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				imageTitle.setBackground(getResources().getDrawable(
 						R.drawable.ic_launcher));
 			} else {
@@ -108,7 +108,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 						R.drawable.ic_launcher));
 			}
 		} else if (WebApp.whatActivityMain() == 2) {
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				imageTitle.setBackground(getResources().getDrawable(
 						R.drawable.sjslogo));
 			} else {
@@ -215,19 +215,19 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 			// The camera opens only from the trailing blank slot, and only while that slot holds
 			// no image.
 			if (vh.image == null && vh.imageView == cover) {
-				Intent inte = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				startActivityForResult(inte, 1);
+				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				startActivityForResult(cameraIntent, 1);
 			}
 		} else if (v.getId() == R.id.image) {// 从相册选择图片******
 			ViewHolder vh = (ViewHolder) v.getTag();
 			// Only the current blank slot opens the gallery; tapping an already filled image does
 			// nothing.
 			if (vh.imageView == cover) {
-				Intent inte = new Intent("android.intent.action.PICK", null);
-				inte.setDataAndType(
+				Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+				pickIntent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
-				startActivityForResult(inte, 4);
+				startActivityForResult(pickIntent, 4);
 
 			}
 		} else if (v.getId() == R.id.delete) {// 删除图片******
@@ -425,8 +425,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 						imgs.add(img);
 						addBlankImage();
 					} else {
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(SaleEditActivity.this, "上传图片不能超过5个", 0).show();
+						Toast.makeText(SaleEditActivity.this, "上传图片不能超过5个", Toast.LENGTH_SHORT).show();
 						return;
 					}
 
@@ -483,10 +482,9 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 
 	public static String getImagePath(int type) {
 		// Type 2 selects "imageSjs"; every other value selects "imagesss".
-		String path = type == 2 ? Environment.getExternalStorageDirectory()
+		return type == 2 ? Environment.getExternalStorageDirectory()
 				+ "/imageSjs" : Environment.getExternalStorageDirectory()
 				+ "/imagesss";
-		return path;
 	}
 
 	private void setPicToView(Intent data) {
@@ -609,7 +607,7 @@ public class SaleEditActivity extends Activity implements View.OnClickListener {
 		super.onBackPressed();
 		// The slide animation is applied after super has started finishing the activity, and only
 		// on API 16 and above.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			this.overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);
 		}
