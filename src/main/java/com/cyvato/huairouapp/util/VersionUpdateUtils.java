@@ -103,7 +103,7 @@ public class VersionUpdateUtils {
 		} else {
 			Toast.makeText(
 					mContext,
-					Integer.parseInt((versionName.replaceAll("\\.", "") + versionCode.replaceAll("\\.", ""))) + "",
+					localVersion + "",
 					Toast.LENGTH_LONG).show();
 		}
 	}
