@@ -195,7 +195,7 @@ public class MapActivity extends Activity implements LocationSource, AMapLocatio
 		{
 			return;
 		}
-		if (mListener != null && aLocation != null)
+		if (mListener != null)
 		{
 			mListener.onLocationChanged(aLocation);// 显示系统小蓝点
 		}
